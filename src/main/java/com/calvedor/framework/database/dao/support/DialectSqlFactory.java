@@ -1,0 +1,45 @@
+package com.calvedor.framework.database.dao.support;
+
+import com.calvedor.framework.log.client.LogHelper;
+import com.calvedor.framework.util.CommonUtils;
+
+public final class DialectSqlFactory {
+
+    private static final String ORACLE_DBNAME = "Oracle";
+    private static OracleDialectSql orcleOptSql;
+    
+
+	public static IBaseDialectSql buildDialectSql(String dbName){
+    	IBaseDialectSql dialectSql = null;
+    	if (CommonUtils.assertNullString(dbName)){
+    		LogHelper.getApacheLog(dialectSqlFactoryClass == null ?
+                    (dialectSqlFactoryClass = classForName("com.calvedor.framework.database.dao.support.DialectSqlFactory")) : dialectSqlFactoryClass ).error("参数dbName不能为空字符串");
+    		return dialectSql;
+    	}
+    	if (ORACLE_DBNAME.equalsIgnoreCase(dbName.trim())){
+            if (null == orcleOptSql){
+                orcleOptSql = new OracleDialectSql();
+            }
+            
+    		dialectSql = orcleOptSql;
+    	}
+    	return dialectSql;
+    }
+    
+    static Class dialectSqlFactoryClass;
+
+    private DialectSqlFactory(){
+    	
+    }
+    
+    static Class classForName(String className) {
+        try
+        {
+           return Class.forName(className);
+        }
+        catch (ClassNotFoundException e)
+        {
+           throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
+        }
+     }
+}

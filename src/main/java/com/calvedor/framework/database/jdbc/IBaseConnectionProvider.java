@@ -1,0 +1,7 @@
+package com.calvedor.framework.database.jdbc;
+
+public interface IBaseConnectionProvider {
+    public ConnectionHandler getConnection();
+    
+    public ConnectionHandler getConnection(String dsname);
+}

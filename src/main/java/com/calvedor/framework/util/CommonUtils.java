@@ -1,0 +1,291 @@
+package com.calvedor.framework.util;
+
+import com.calvedor.framework.log.client.LogHelper;
+import com.calvedor.framework.util.support.Base64;
+
+import java.io.UnsupportedEncodingException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Collection;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.commons.lang.StringUtils;
+
+/**
+ * <p><b>Title:</b><i>包含一些基本公共方法的工具类</i></p>
+ *
+ * <br>
+ *
+ */
+public final class CommonUtils {
+
+    // ~ Constructor METHODS
+    // ----------------------------------------------------------------------------------------
+    private CommonUtils() {
+    } // should not be subclassed or instantiated
+
+    // ~ Public Methods
+    public static boolean assertNull(Object o) {
+        return (o == null) ? true : false;
+    }
+
+    public static boolean assertNotNull(Object o) {
+        return (o != null) ? true : false;
+    }
+
+    public static boolean assertNullString(String str) {
+        return StringUtils.isBlank(str) ? true : false;
+    }
+
+    public static boolean assertNotNullString(String str) {
+        return StringUtils.isNotBlank(str) ? true : false;
+    }
+
+    /**
+     * 当空字符串会使程序陷入NullPointException时，可用该方法预置一个默认值
+     * 
+     * @param testStr 需要检测的目标字符串
+     * @param setStr 在目标字符串为空字符串时需要返回给调用者的替代字符串；
+     * @return testStr为null或空字符串时返回setStr，否则返回testStr
+     */
+    public static String escapeNullString(String testStr, String setStr) {
+        return StringUtils.defaultIfEmpty(testStr, setStr);
+    }
+
+    public static boolean assertNullContainer(Object container) {
+        if (container == null) {
+            return true;
+        }
+        if (container instanceof Collection) {
+            if (((Collection) container).size() == 0) {
+                return true;
+            } else {
+                return false;
+            }
+        } else if (container instanceof Map) {
+            if (((Map) container).size() == 0) {
+                return true;
+            } else {
+                return false;
+            }
+        } else if (container instanceof Iterator) {
+            if (((Iterator) container).hasNext()) {
+                return false;
+            } else {
+                return true;
+            }
+        } else {
+            return true;
+        }
+    }
+
+    public static boolean assertNotNullContainer(Object container) {
+        return !assertNullContainer(container);
+    }
+
+    public static String leftPadString(String str, int size, String padStr) {
+        return StringUtils.leftPad(str, size, padStr);
+    }
+
+    public static String rightPadString(String str, int size, String padStr) {
+        return StringUtils.rightPad(str, size, padStr);
+    }
+
+    public static String centerString(String str, int size, String padStr) {
+        return StringUtils.center(str, size, padStr);
+    }
+
+    public static String[] splitString(String str, String delimStr) {
+        return StringUtils.split(str, delimStr);
+    }
+
+    // ***********************************************************************
+
+    private static final SimpleDateFormat FORMATTER1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+    private static final SimpleDateFormat FORMATTER2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+
+    private static final SimpleDateFormat FORMATTER3 = new SimpleDateFormat("yyyy-MM-dd");
+
+    private static final SimpleDateFormat FORMATTER4 = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒");
+
+    private static final SimpleDateFormat FORMATTER5 = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分");
+
+    private static final SimpleDateFormat FORMATTER6 = new SimpleDateFormat("yyyy年MM月dd日");
+
+    private static final SimpleDateFormat FORMATTER7 = new SimpleDateFormat("yyyyMMddHHmmss");
+
+    private static final SimpleDateFormat FORMATTER8 = new SimpleDateFormat("yyyyMMddHHmm");
+
+    private static final SimpleDateFormat FORMATTER9 = new SimpleDateFormat("yyyyMMdd");
+
+    public static String formatDate(Date date, int type) {
+        if (date == null) {
+            return null;
+        }
+        switch (type) {
+        case 1:
+            return FORMATTER1.format(date);
+        case 2:
+            return FORMATTER2.format(date);
+        case 3:
+            return FORMATTER3.format(date);
+        case 4:
+            return FORMATTER4.format(date);
+        case 5:
+            return FORMATTER5.format(date);
+        case 6:
+            return FORMATTER6.format(date);
+        case 7:
+            return FORMATTER7.format(date);
+        case 8:
+            return FORMATTER8.format(date);
+        case 9:
+            return FORMATTER9.format(date);
+        default:
+            return FORMATTER1.format(date);
+        }
+    }
+
+    public static Date parseDate(String s, int type) {
+        if (assertNullString(s)) {
+            return null;
+        }
+        try {
+            switch (type) {
+            case 1:
+                return FORMATTER1.parse(s);
+            case 2:
+                return FORMATTER2.parse(s);
+            case 3:
+                return FORMATTER3.parse(s);
+            case 4:
+                return FORMATTER4.parse(s);
+            case 5:
+                return FORMATTER5.parse(s);
+            case 6:
+                return FORMATTER6.parse(s);
+            case 7:
+                return FORMATTER7.parse(s);
+            case 8:
+                return FORMATTER8.parse(s);
+            case 9:
+                return FORMATTER9.parse(s);
+            default:
+                return null;
+            }
+        } catch (ParseException e) {
+            LogHelper.getApacheLog(CommonUtils.class).error("字符串转日期错误. 导致异常的原因为：" + e.toString());
+            return null;
+        }
+    }
+
+    public static String base64Encoding(String s) {
+        if (assertNullString(s)) {
+            return "";
+        }
+        byte[] bytes = null;
+        try {
+            bytes = s.getBytes("UTF-8");
+        } catch (UnsupportedEncodingException useex) {
+        }// ignore
+        return Base64.encodeBytes(bytes);
+    }
+
+    public static String base64Decoding(String s) {
+        if (assertNullString(s)) {
+            return "";
+        }
+        String rtn = null;
+        try {
+            if (s.indexOf(" ") != -1) {
+                s = s.replace(' ', '+');
+            }
+            rtn = new String(Base64.decode(s), "UTF-8");
+        } catch (Exception e) {
+            if (assertNotNullString(s)) {
+                rtn = s;
+            } else {
+                rtn = "";
+            }
+        }
+        return rtn;
+    }
+
+    public static String getPaginationTagPageNum(HttpServletRequest req) {
+        String submitSign = null;
+        boolean isGetSubmit = false;
+        String paginationPageNum = null;
+        // next
+        submitSign = req.getParameter("pagination_submit_next");
+        if (assertNotNullString(submitSign)) {
+            isGetSubmit = true;
+            paginationPageNum = (String) req.getParameter("pagination_nextPageNum");
+        }
+        // pre
+        if (!isGetSubmit) {
+            submitSign = req.getParameter("pagination_submit_pre");
+            if (assertNotNullString(submitSign)) {
+                isGetSubmit = true;
+                paginationPageNum = (String) req.getParameter("pagination_prePageNum");
+            }
+        }
+        // last
+        if (!isGetSubmit) {
+            submitSign = req.getParameter("pagination_submit_last");
+            if (assertNotNullString(submitSign)) {
+                isGetSubmit = true;
+                paginationPageNum = (String) req.getParameter("pagination_lastPageNum");
+            }
+        }
+        // first
+        if (!isGetSubmit) {
+            submitSign = req.getParameter("pagination_submit_first");
+            if (assertNotNullString(submitSign)) {
+                isGetSubmit = true;
+                paginationPageNum = (String) req.getParameter("pagination_firstPageNum");
+            }
+        }
+        // goto
+        if (!isGetSubmit) {
+            submitSign = req.getParameter("pagination_submit_goto");
+            if (assertNotNullString(submitSign)) {
+                isGetSubmit = true;
+                paginationPageNum = (String) req.getParameter("pageNum");
+            }
+        }
+        if (!isGetSubmit) {
+            String paramPageNum = (String) req.getParameter("pageNum");
+            if (assertNotNullString(paramPageNum)) {
+                isGetSubmit = true;
+                paginationPageNum = paramPageNum;
+            }
+        }
+        if (!isGetSubmit) {
+            String paramPageNum = (String) req.getAttribute("pageNum");
+            if (assertNotNullString(paramPageNum)) {
+                isGetSubmit = true;
+                paginationPageNum = paramPageNum;
+            }
+        }
+        if (!isGetSubmit) {
+            paginationPageNum = "1";
+        }
+
+        return paginationPageNum;
+    }
+
+    public static String qualify(String prefix, String name) {
+        if (assertNullString(prefix) || assertNullString(name)) {
+            return null;
+        }
+
+        return new StringBuffer(prefix.length() + name.length() + 1).append(prefix).append('.').append(name)
+                .toString();
+    }
+
+}

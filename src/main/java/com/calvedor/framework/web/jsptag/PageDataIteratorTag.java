@@ -1,0 +1,107 @@
+package com.calvedor.framework.web.jsptag;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.JspTagException;
+import javax.servlet.jsp.tagext.BodyTagSupport;
+
+/**
+ * 自定义标签，用于迭代PageData对象
+ */
+public class PageDataIteratorTag extends BodyTagSupport
+{
+    private static final long serialVersionUID = -1390311588790505105L;
+    private String controller;
+
+    private List recordList;
+    private Iterator i;
+
+    /**
+     * Set the controller.
+     * 
+     * @param controller
+     *            the controller to be set.
+     */
+    public void setController(String controller)
+    {
+        this.controller = controller;
+    }
+
+    /**
+     * do start.
+     * 
+     * @return SKIP_BODY EVAL_BODY_AGAIN.
+     * @throws JspException
+     *             shouldn't occur.
+     */
+    public int doStartTag() throws JspException
+    {
+        recordList = (List) this.pageContext
+                .findAttribute(controller);
+        if (recordList == null)
+        {
+            return SKIP_BODY;
+        }
+
+        i = recordList.iterator();
+        if (i.hasNext())
+        {
+            this.pageContext.setAttribute(this.getId(), i.next());
+            return EVAL_BODY_AGAIN;
+        }
+        return SKIP_BODY;
+    }
+
+    /**
+     * do after body.
+     * 
+     * @return SKIP_BODY EVAL_BODY_AGAIN
+     * @throws JspException
+     *             shouldn't occur.
+     */
+    public int doAfterBody() throws JspException
+    {
+        if (i.hasNext())
+        {
+            this.pageContext.setAttribute(this.getId(), i.next());
+            return EVAL_BODY_AGAIN;
+        }
+        return SKIP_BODY;
+    }
+
+    /**
+     * do end.
+     * 
+     * @return EVAL_PAGE
+     * @throws JspException
+     *             shouldn't occur.
+     */
+    public int doEndTag() throws JspException
+    {
+        if (bodyContent != null)
+        {
+            try
+            {
+                bodyContent.writeOut(getPreviousOut());
+            }
+            catch (final IOException ioe)
+            {
+                throw new JspTagException(ioe.getMessage());
+            }
+        }
+
+        if (recordList != null)
+        {
+            recordList.clear();
+            recordList = null;
+        }
+
+        this.pageContext.removeAttribute(this.getId());
+        this.pageContext.removeAttribute(controller);
+
+        return EVAL_PAGE;
+    }
+}

@@ -1,0 +1,68 @@
+package com.calvedor.unittest;
+
+import java.io.PrintWriter;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+
+import javax.naming.Reference;
+import javax.sql.DataSource;
+
+class SimpleDataSource extends Reference implements DataSource {
+
+	private static final long serialVersionUID = -1390311588790505900L;
+
+	String dbDriver;
+	String dbUrl;
+	String dbLogin;
+	String dbPassword;
+
+	// lazily resolved class of this data source, used as the reference class name
+	static Class selfClass;
+
+	SimpleDataSource() {		
+		super(selfClass == null ? (selfClass = class$("com.calvedor.unittest.SimpleDataSource"))
+				.getName()
+				: selfClass.getName());
+			
+	}
+
+	public Connection getConnection() throws SQLException {
+		try {
+			Class.forName(dbDriver);
+		} catch (ClassNotFoundException cnfe) {
+			throw new SQLException(cnfe.getMessage());
+		}
+
+		return DriverManager.getConnection(dbUrl, dbLogin, dbPassword);
+	}
+
+	public Connection getConnection(String username, String password)
+			throws SQLException {
+		return getConnection();		
+	}
+
+	public PrintWriter getLogWriter() throws SQLException {
+		return null;
+	}
+
+	public int getLoginTimeout() throws SQLException {
+		return -1;
+	}
+
+	public void setLogWriter(PrintWriter out) throws SQLException {
+		
+	}
+
+	public void setLoginTimeout(int seconds) throws SQLException {
+		
+	}
+
+	static Class class$(String className) {
+		try {
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
+		}
+	}
+}
