@@ -229,7 +229,7 @@ public class ComboTag extends TagSupport
                 }
                 else
                 {
-                    list = DAOHelper.getResultSetAsList(sql, dsname);
+                    list = DAOHelper.getResultSetAsList(dsname, sql);
                 }
                 final Iterator i = list.iterator();
                 while (i.hasNext())

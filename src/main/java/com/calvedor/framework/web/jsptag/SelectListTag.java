@@ -81,7 +81,7 @@ public class SelectListTag extends TagSupport {
 		if (CommonUtils.assertNullString(this.dsname))
 			list = DAOHelper.getResultSetAsList(this.sql);
 		else
-			list = DAOHelper.getResultSetAsList(this.sql, this.dsname);
+			list = DAOHelper.getResultSetAsList(this.dsname, this.sql);
 		
 		try {
 			sb.append("\n<script>\n");
