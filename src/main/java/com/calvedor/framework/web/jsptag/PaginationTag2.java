@@ -355,7 +355,7 @@ public class PaginationTag2 extends TagSupport {
         if (sql == null || sql.trim().length() == 0) {
             return -1;
         }
-        Connection conn = JdbcUtilsHelper.getConnection();
+        Connection conn = JdbcUtilsHelper.getConnection(poolName);
         int rowCount = -1;
         PreparedStatement prepstmt = null;
         ResultSet rs = null;
@@ -472,7 +472,7 @@ public class PaginationTag2 extends TagSupport {
         ResultSet rs = null;
         String cSql = null;
         try {
-            conn = JdbcUtilsHelper.getConnection();
+            conn = JdbcUtilsHelper.getConnection(poolName);
             if (curruntPageNum < 1 || pageSize < 0 || sqlStr == null
                     || sqlStr.trim().length() == 0) {
                 return null;

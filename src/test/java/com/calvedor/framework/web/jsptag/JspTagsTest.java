@@ -159,10 +159,11 @@ public class JspTagsTest extends TestCase {
 		assertContains(paginate(Arrays.asList(new String[0])), "未检索到任何所需数据");
 	}
 
-	private PaginationTag2 paginate2() throws Exception {
+	private PaginationTag2 paginate2(String poolName) throws Exception {
 		PaginationTag2 tag = new PaginationTag2();
 		tag.setPageContext(page);
 		tag.setId("rows");
+		tag.setPoolName(poolName);
 		tag.setSql(PERSONS);
 		tag.setPageSize(2);
 		tag.doStartTag();
@@ -170,7 +171,7 @@ public class JspTagsTest extends TestCase {
 	}
 
 	public void testPagination2() throws Exception {
-		PaginationTag2 tag = paginate2();
+		PaginationTag2 tag = paginate2(null);
 		List rows = (List) page.getAttribute("rows");
 		assertEquals("[, 1, 张三, 1]", rows.get(0).toString());
 		assertEquals(2, rows.size());
@@ -182,11 +183,19 @@ public class JspTagsTest extends TestCase {
 		request.addParameter("_brjl_pagination_nextPageNum", "2");
 		request.addParameter("_brjl_pagination_rowCount", "5");
 		request.addParameter("_brjl_pagination_pageCount", "3");
-		paginate2().doEndTag();
+		paginate2(null).doEndTag();
 		assertEquals("[, 3, 王五, 3]", ((List) page.getAttribute("rows")).get(0).toString());
 		String html = html();
 		assertContains(html, "name=\"_brjl_pagination_prePageNum\" value=\"1\"");
 		assertContains(html, "name=\"_brjl_pagination_nextPageNum\" value=\"3\"");
+	}
+
+	public void testPagination2WithPoolName() throws Exception {
+		assertTrue(DAOHelper.update("second", "delete from PERSON where id > 3"));
+		assertTrue(DAOHelper.update("second", "update PERSON set NAME = '第二库' where id = 1"));
+		paginate2("second").doEndTag();
+		assertEquals("[, 1, 第二库, 1]", ((List) page.getAttribute("rows")).get(0).toString());
+		assertContains(html(), "共检索到<b>3</b>条记录&nbsp;&nbsp;每页<b>2</b>条&nbsp;&nbsp;目前在第<b>1</b>/<b>2</b>页");
 	}
 
 	public void testPageDataIterators() throws Exception {
