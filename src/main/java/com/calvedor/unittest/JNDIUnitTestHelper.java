@@ -43,12 +43,14 @@ public class JNDIUnitTestHelper {
 
 		p = new Properties();
 
-		if (is != null) {
-			p.load(is);
-		}
-
-		if (is != null) {
-			is.close();
+		try {
+			if (is != null) {
+				p.load(is);
+			}
+		} finally {
+			if (is != null) {
+				is.close();
+			}
 		}
 
 		//取得配置文件中的jndi name

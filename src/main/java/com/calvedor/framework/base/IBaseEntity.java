@@ -195,6 +195,8 @@ public abstract class IBaseEntity extends IBaseVOSupport implements IBasePersist
 				}
 			} catch (Exception e) {
 				columnNameListTemp = Collections.EMPTY_LIST;
+				// 取不到表结构(数据库暂不可用或表尚未建立)时不缓存, 下次构造时重新读取
+				return new ArrayList(columnNameListTemp);
 			} finally {
 				rsmd = null;
 				JdbcUtilsHelper.closeAll(conn, stmt, rs);

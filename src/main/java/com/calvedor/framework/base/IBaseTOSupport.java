@@ -22,6 +22,7 @@ public abstract class IBaseTOSupport implements IBaseTO {
 		toStringBuf.append(this.getClass().getName()).append("]\n[TO 域 - ");
 
 		Field[] fields = this.getClass().getDeclaredFields();
+		Field.setAccessible(fields, true);
 		for (int i = 0; i < fields.length; i++) {
 			String propName = fields[i].getName();
 
@@ -77,6 +78,7 @@ public abstract class IBaseTOSupport implements IBaseTO {
 		}
 
 		Field[] fields = this.getClass().getDeclaredFields();
+		Field.setAccessible(fields, true);
 		for (int i = 0; i < fields.length; i++) {
 			String propName = fields[i].getName();
 
@@ -117,6 +119,7 @@ public abstract class IBaseTOSupport implements IBaseTO {
 		int result = 23;
 
 		Field[] fields = this.getClass().getDeclaredFields();
+		Field.setAccessible(fields, true);
 		for (int i = 0; i < fields.length; i++) {
 			String propName = fields[i].getName();
 
@@ -125,7 +128,7 @@ public abstract class IBaseTOSupport implements IBaseTO {
 			}
 
 			Object rtnObject = null;
-			Class rtnType = fields[i].getClass();
+			Class rtnType = fields[i].getType();
 
 			try {
 				rtnObject = fields[i].get(this);

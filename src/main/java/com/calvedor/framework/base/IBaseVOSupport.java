@@ -147,7 +147,8 @@ public abstract class IBaseVOSupport implements IBaseVO {
 		for (int i = props.length - 1; i >= 0; i--) {
 			String propName = props[i].getName();
 
-			if (propName.equals("class")) {
+			// 没有Getter的属性(equals中按null比较)不计入hashCode
+			if (propName.equals("class") || props[i].getReadMethod() == null) {
 				continue;
 			}
 

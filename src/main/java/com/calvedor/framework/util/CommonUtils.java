@@ -123,7 +123,7 @@ public final class CommonUtils {
 
     private static final SimpleDateFormat FORMATTER9 = new SimpleDateFormat("yyyyMMdd");
 
-    public static String formatDate(Date date, int type) {
+    public static synchronized String formatDate(Date date, int type) {
         if (date == null) {
             return null;
         }
@@ -151,7 +151,7 @@ public final class CommonUtils {
         }
     }
 
-    public static Date parseDate(String s, int type) {
+    public static synchronized Date parseDate(String s, int type) {
         if (assertNullString(s)) {
             return null;
         }

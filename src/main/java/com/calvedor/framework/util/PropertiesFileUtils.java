@@ -55,7 +55,11 @@ public class PropertiesFileUtils {
 
     private boolean propertyFileIsReadable() {
         try {
-            this.getClass().getResourceAsStream(resourceURI);
+            InputStream in = this.getClass().getResourceAsStream(resourceURI);
+            if (in == null) {
+                return false;
+            }
+            in.close();
         } catch (Exception exception) {
             return false;
         }

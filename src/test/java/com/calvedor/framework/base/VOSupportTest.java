@@ -32,6 +32,14 @@ public class VOSupportTest extends TestCase {
 		}
 	}
 
+	public static class SecretTO extends IBaseTOSupport {
+		private String code;
+
+		public SecretTO(String code) {
+			this.code = code;
+		}
+	}
+
 	public void testVOEqualsHashCodeToString() {
 		CityVO a = new CityVO("BJ", 1);
 		assertEquals(a, new CityVO("BJ", 1));
@@ -50,5 +58,8 @@ public class VOSupportTest extends TestCase {
 		assertEquals(a.hashCode(), new CityTO("BJ", 1).hashCode());
 		assertFalse(a.equals(new CityTO("BJ", 2)));
 		assertTrue(a.toString().indexOf("rank=1") != -1);
+		// 私有域
+		assertFalse(new SecretTO("BJ").equals(new SecretTO("SH")));
+		assertTrue(new SecretTO("BJ").toString().indexOf("code=BJ") != -1);
 	}
 }

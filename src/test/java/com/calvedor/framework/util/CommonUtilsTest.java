@@ -3,8 +3,11 @@ package com.calvedor.framework.util;
 import com.calvedor.framework.Constants;
 import com.calvedor.framework.database.dao.client.DAOHelper;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import junit.framework.TestCase;
@@ -26,6 +29,34 @@ public class CommonUtilsTest extends TestCase {
 		assertEquals("20261210", CommonUtils.formatDate(date, Constants.YMD));
 		assertNull(CommonUtils.parseDate("2026/12/10", Constants.Y_M_D));
 		assertNull(CommonUtils.formatDate(null, Constants.YMD));
+	}
+
+	public void testFormatAndParseDateInManyThreads() throws Exception {
+		final String[] texts = { "2001-02-03 04:05:06", "2019-11-12 13:14:15" };
+		final List errors = Collections.synchronizedList(new ArrayList());
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			final String text = texts[t % 2];
+			threads[t] = new Thread() {
+				public void run() {
+					try {
+						for (int i = 0; i < 2000; i++) {
+							String back = CommonUtils.formatDate(CommonUtils.parseDate(text, Constants.Y_M_D_HMS), Constants.Y_M_D_HMS);
+							if (!text.equals(back)) {
+								errors.add(back);
+							}
+						}
+					} catch (RuntimeException e) {
+						errors.add(e);
+					}
+				}
+			};
+			threads[t].start();
+		}
+		for (int t = 0; t < threads.length; t++) {
+			threads[t].join();
+		}
+		assertEquals("[]", errors.toString());
 	}
 
 	public void testGenerateUUID() {

@@ -1,6 +1,7 @@
 package com.calvedor.framework.validator;
 
 import com.calvedor.framework.validator.client.ValidatorHelper;
+import com.calvedor.framework.validator.support.BeanFieldValidator;
 import com.calvedor.framework.validator.support.BeanValidatorException;
 
 import java.util.ArrayList;
@@ -9,6 +10,8 @@ import java.util.List;
 import java.util.TreeMap;
 
 import junit.framework.TestCase;
+
+import org.apache.commons.validator.Field;
 
 /**
  * 按 src/test/resources/validatorRules.xml 的表单 memberForm 校验
@@ -80,5 +83,11 @@ public class ValidatorHelperTest extends TestCase {
 		assertNull(ValidatorHelper.validatePro(new MemberBean("张三", "", null, null, ""), "memberForm"));
 		assertEquals(1, ValidatorHelper.validatePro(new MemberBean(null, null, null, null, null), "memberForm")
 				.getErrorFields().size());
+	}
+
+	public void testPositiveOnNonIntegerText() {
+		Field age = new Field();
+		age.setProperty("age");
+		assertFalse(BeanFieldValidator.validatePositive(new MemberBean("张三", "abc", null, null, null), age));
 	}
 }

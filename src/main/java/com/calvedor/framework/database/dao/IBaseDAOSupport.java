@@ -3,7 +3,12 @@ package com.calvedor.framework.database.dao;
 import com.calvedor.framework.database.dao.support.DialectSqlFactory;
 import com.calvedor.framework.database.jdbc.ConnectionHandler;
 import com.calvedor.framework.database.jdbc.ConnectionProviderFactory;
+import com.calvedor.framework.database.jdbc.support.DataSourceXmlFileParser;
 import com.calvedor.framework.database.jdbc.support.QueryRunner;
+import com.calvedor.framework.database.jdbc.support.XmlDataSource;
+import com.calvedor.framework.util.CommonUtils;
+
+import java.util.Iterator;
 
 /**
  * 定义所有使用DAO底层能力的类的功能
@@ -25,6 +30,25 @@ public abstract class IBaseDAOSupport {
      */
     protected ConnectionHandler getConnectionHandler(final String dsname) {
         return ConnectionProviderFactory.buildConnectionProvider().getConnection(dsname);
+    }
+
+    /**
+     * 判断是否为datasource.xml中配置的数据源名, 空值表示默认数据源。
+     * 以单个String参数调用(sql, param)方法时, 重载解析选中的是(dsname, sql)方法, 由此区分
+     *
+     * @param dsname 数据源名
+     * @return 是数据源名或为空时返回true
+     */
+    protected boolean isDataSourceName(final String dsname) {
+        if (CommonUtils.assertNullString(dsname)) {
+            return true;
+        }
+        for (Iterator i = DataSourceXmlFileParser.getDataSourceConfiguration().getXmlDatasources().iterator(); i.hasNext();) {
+            if (dsname.equals(((XmlDataSource) i.next()).getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -40,6 +40,9 @@ public class PaginationDAO extends IBaseDAOSupport {
      */
     public PageData pageQuery(final String dsname, final String sql, final Class voClass,
                               final int pageNum, final int pageSize) {
+        if (!isDataSourceName(dsname)) { // 实为以(sql, String参数)的调用
+            return pageQuery(null, dsname, new Object[]{sql}, voClass, pageNum, pageSize);
+        }
         return pageQuery(dsname, sql, (Object[]) null, voClass, pageNum, pageSize);
     }
 
@@ -205,6 +208,9 @@ public class PaginationDAO extends IBaseDAOSupport {
      */
     public PageData pageQuery(final String dsname, final String sql, final int pageNum,
                               final int pageSize) {
+        if (!isDataSourceName(dsname)) { // 实为以(sql, String参数)的调用
+            return pageQuery(null, dsname, new Object[]{sql}, pageNum, pageSize);
+        }
         return pageQuery(dsname, sql, (Object[]) null, pageNum, pageSize);
     }
 

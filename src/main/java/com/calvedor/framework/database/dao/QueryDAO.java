@@ -44,6 +44,9 @@ public class QueryDAO extends IBaseDAOSupport {
      * @return 查询结果
      */
     public List query(final String dsname, final String sql, final Class voClass) {
+        if (!isDataSourceName(dsname)) { // 实为以(sql, String参数)的调用
+            return query(null, dsname, new Object[]{sql}, voClass);
+        }
         return query(dsname, sql, (Object[]) null, voClass);
     }
 
@@ -206,6 +209,9 @@ public class QueryDAO extends IBaseDAOSupport {
      * @return 查询结果
      */
     public IBaseVO queryOne(final String dsname, final String sql, final Class voClass) {
+        if (!isDataSourceName(dsname)) { // 实为以(sql, String参数)的调用
+            return queryOne(null, dsname, new Object[]{sql}, voClass);
+        }
         return queryOne(dsname, sql, (Object[]) null, voClass);
     }
 
@@ -292,6 +298,9 @@ public class QueryDAO extends IBaseDAOSupport {
      * @return 查询结果
      */
     public List query(final String dsname, final String sql) {
+        if (!isDataSourceName(dsname)) { // 实为以(sql, String参数)的调用
+            return query(null, dsname, new Object[]{sql});
+        }
         return query(dsname, sql, (Object[]) null);
     }
 
@@ -383,6 +392,9 @@ public class QueryDAO extends IBaseDAOSupport {
      * @return 查询结果
      */
     public Map queryOne(final String dsname, final String sql) {
+        if (!isDataSourceName(dsname)) { // 实为以(sql, String参数)的调用
+            return queryOne(null, dsname, new Object[]{sql});
+        }
         return queryOne(dsname, sql, (Object[]) null);
     }
 

@@ -381,7 +381,7 @@ public class SimplePersistenceDAO extends IBaseDAOSupport {
         int nResult = 0;
 
         StringBuffer sqlsb = new StringBuffer(64);
-        sqlsb.append("DELETE ");
+        sqlsb.append("DELETE FROM ");
 
         StringBuffer sqlsbEnd = new StringBuffer(64);
         List olist = new ArrayList();

@@ -44,6 +44,9 @@ public class UpdateDAO extends IBaseDAOSupport {
      */
     public boolean update(String dsname, String sql) {
 
+        if (!isDataSourceName(dsname)) { // 实为以(sql, String参数)的调用
+            return update((String) null, dsname, new Object[] { sql });
+        }
         return update(dsname, sql, (Object[]) null);
     }
 
@@ -224,6 +227,7 @@ public class UpdateDAO extends IBaseDAOSupport {
             return false;}
 
         int[] numUpdates = null;
+        int batchCount = 0;
         ConnectionHandler connHandler = null;
         PreparedStatement prepStmt = null;
         try {
@@ -243,6 +247,7 @@ public class UpdateDAO extends IBaseDAOSupport {
 						prepStmt.setObject(j + 1, o);
 					}
 					prepStmt.addBatch();
+					batchCount++;
 				}
 			}
 			numUpdates = prepStmt.executeBatch();
@@ -264,7 +269,7 @@ public class UpdateDAO extends IBaseDAOSupport {
         if (numUpdates == null) {
             return false;
         } else {
-            if (numUpdates.length < paramsArrayList.size())
+            if (numUpdates.length < batchCount)
                 return false;
             boolean result = true;
             for (int i = 0; i < numUpdates.length; i++) {

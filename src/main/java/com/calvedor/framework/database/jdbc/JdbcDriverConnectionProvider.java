@@ -52,6 +52,10 @@ public class JdbcDriverConnectionProvider implements IBaseConnectionProvider {
     }
     
     public ConnectionHandler getConnection() {
+        if (defaultDataSource == null) {
+            throw new FrwkJdbcAccessException(new StringBuffer().append("JdbcDriverConnectionProvider.getConnection()")
+                    .append(": 数据源配置文件datasource.xml中没有指定默认数据源(default=\"true\")").toString());
+        }
         return getConnection(defaultDataSource);
     }
 
@@ -62,6 +66,11 @@ public class JdbcDriverConnectionProvider implements IBaseConnectionProvider {
         ConnectionHandler handler = null;
         try{
 
+            if (!dataSources.containsKey(dsname)) {
+                throw new FrwkJdbcAccessException(
+                      new StringBuffer().append("JdbcDriverConnectionProvider.getConnection")
+                      .append(": 数据源配置文件datasource.xml中不存在数据源: ").append(dsname).toString());
+            }
             XmlDataSource xmlds =  (XmlDataSource)dataSources.get(dsname) ;  
             String url = xmlds.getUrl();
             String user   = xmlds.getUsername();

@@ -93,6 +93,10 @@ public class JndiDatasourceConnectionProvider implements IBaseConnectionProvider
     }
 
     public ConnectionHandler getConnection() {
+        if (defaultDataSource == null) {
+            throw new FrwkJdbcAccessException(new StringBuffer().append("JndiDatasourceConnectionProvider.getConnection()")
+                    .append(": 数据源配置文件datasource.xml中没有指定默认数据源(default=\"true\")").toString());
+        }
         return getConnection(defaultDataSource);
     }
 

@@ -106,7 +106,8 @@ public abstract class BeanFieldValidator {
 		if (CommonUtils.assertNullString(value)) {
 			return true;
 		}
-		return GenericTypeValidator.formatInt(value).intValue() > 0 ? true
+		Integer ivalue = GenericTypeValidator.formatInt(value);
+		return ivalue != null && ivalue.intValue() > 0 ? true
 				: false;
 	}
 

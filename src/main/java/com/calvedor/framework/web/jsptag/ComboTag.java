@@ -163,6 +163,8 @@ public class ComboTag extends TagSupport
         final ServletRequest request = pageContext.getRequest();
         List list = null;
         final StringBuffer sb = new StringBuffer();
+        // 从请求参数取得的选中项只用于本次输出, 容器重用标签对象时恢复页面设定的值
+        final String pageSelectedValue = selectedValue;
         try
         {
             if (selectedValue == null)
@@ -261,6 +263,7 @@ public class ComboTag extends TagSupport
         }
         finally
         {
+            selectedValue = pageSelectedValue;
             if (list != null)
             {
                 list.clear();

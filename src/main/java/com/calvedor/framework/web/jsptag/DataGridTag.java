@@ -44,7 +44,7 @@ public class DataGridTag extends TagSupport
     /**
      * do start.
      *
-     * @return EVAL_PAGE EVAL_BODY_INCLUDE
+     * @return SKIP_BODY EVAL_BODY_INCLUDE
      * @throws JspException shouldn't occur.
      */
     public int doStartTag() throws JspException
@@ -53,7 +53,8 @@ public class DataGridTag extends TagSupport
         {
             if (dataContainer == null)
             {
-                return EVAL_PAGE;
+                paginationRowCount = 0;
+                return SKIP_BODY;
             }
 
             pageSize = dataContainer.getPageSize();

@@ -73,6 +73,9 @@ public class DateTimeTag extends TagSupport
     public int doEndTag() throws JspTagException
     {
         final ServletRequest request = pageContext.getRequest();
+        // 从请求参数或当前日期取得的值只用于本次输出, 容器重用标签对象时恢复页面设定的值
+        final Date pageDate = date;
+        final String[] pageFields = { year, month, day, hour, minute, second };
         final Date now = new Date();
         final String nowyear = CommonUtils.formatDate(now, 7).substring(0, 4);
         if (date == null)
@@ -305,6 +308,16 @@ public class DateTimeTag extends TagSupport
         catch (final Exception e)
         {
             throw new FrwkWebAccessException("执行自定义JSP标签DateTimeTag时出现错误", e);
+        }
+        finally
+        {
+            date = pageDate;
+            year = pageFields[0];
+            month = pageFields[1];
+            day = pageFields[2];
+            hour = pageFields[3];
+            minute = pageFields[4];
+            second = pageFields[5];
         }
 
         return EVAL_PAGE;

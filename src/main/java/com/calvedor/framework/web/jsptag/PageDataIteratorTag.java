@@ -1,6 +1,7 @@
 package com.calvedor.framework.web.jsptag;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -45,6 +46,8 @@ public class PageDataIteratorTag extends BodyTagSupport
         {
             return SKIP_BODY;
         }
+        // 迭代列表的副本: doEndTag清空的不是调用者的列表
+        recordList = new ArrayList(recordList);
 
         i = recordList.iterator();
         if (i.hasNext())

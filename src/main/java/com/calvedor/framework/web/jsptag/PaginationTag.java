@@ -54,7 +54,8 @@ public class PaginationTag extends TagSupport
 		{
 			if (dataContainer == null)
 			{
-				return EVAL_PAGE;
+				paginationRowCount = 0;
+				return SKIP_BODY;
 			}
 			else
 			{

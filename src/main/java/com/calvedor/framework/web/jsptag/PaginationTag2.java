@@ -1,6 +1,7 @@
 package com.calvedor.framework.web.jsptag;
 
 import com.calvedor.framework.database.jdbc.client.JdbcUtilsHelper;
+import com.calvedor.framework.web.FrwkWebAccessException;
 
 import java.io.UnsupportedEncodingException;
 import java.sql.Connection;
@@ -68,13 +69,14 @@ public class PaginationTag2 extends TagSupport {
             _brjl_pagination_conn = JdbcUtilsHelper.getConnection(poolName);
             if (_brjl_pagination_conn == null) {
                 out.println("<br><center>数据库连接异常</center>");
-                return SKIP_PAGE;
+                _brjl_pagination_rowCount = 0;
+                return SKIP_BODY;
             }
             initPaginationParams(req);
             setPageAttribute();
         } catch (Exception e) {
             System.out.print("分页显示标签类PaginationTag在执行期出现异常");
-            return EVAL_PAGE;
+            throw new FrwkWebAccessException("分页显示标签类PaginationTag2在doStartTag执行期出现异常", e);
         } finally {
             if (_brjl_pagination_conn != null) {
                 try {
@@ -85,7 +87,7 @@ public class PaginationTag2 extends TagSupport {
                 _brjl_pagination_conn = null;
             }
         }
-        return EVAL_PAGE;
+        return EVAL_BODY_INCLUDE;
     }
 
     /**
@@ -127,7 +129,8 @@ public class PaginationTag2 extends TagSupport {
                         .getParameter("_brjl_pagination_rowCount"));
                 _brjl_pagination_pageCount = Integer.parseInt(req
                         .getParameter("_brjl_pagination_pageCount"));
-                _brjl_pagination_linkPage = req.getParameter("_brjl_pagination_linkPage");
+                // 表单提交到本页: 不采用客户端提交的_brjl_pagination_linkPage
+                _brjl_pagination_linkPage = req.getRequestURI().substring(req.getRequestURI().lastIndexOf("/") + 1);
             } else {
                 _brjl_pagination_pageNum = 1;
                 _brjl_pagination_rowCount = getRecordCount(sql);
@@ -145,6 +148,7 @@ public class PaginationTag2 extends TagSupport {
                         .substring(_brjl_pagination_linkPage_temp.lastIndexOf("/") + 1);
             }
         } catch (Exception ee) {
+            throw new FrwkWebAccessException("分页显示标签类PaginationTag2在初始化分页参数时出现异常", ee);
         }
     }
 
@@ -341,6 +345,7 @@ public class PaginationTag2 extends TagSupport {
             out.write(sb.toString());
             sb = null;
         } catch (Exception ee) {
+            throw new FrwkWebAccessException("分页显示标签类PaginationTag2在输出HTML内容时出现异常", ee);
         }
     }
 
@@ -376,6 +381,7 @@ public class PaginationTag2 extends TagSupport {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new FrwkWebAccessException("分页显示标签类PaginationTag2在统计记录数时出现异常", e);
         } finally {
             try {
                 if (rs != null) {
@@ -442,7 +448,7 @@ public class PaginationTag2 extends TagSupport {
                 }
             }
         } catch (Exception e) {
-            return list;
+            throw new FrwkWebAccessException("分页显示标签类PaginationTag2在读取分页数据时出现异常", e);
         } finally {
             try {
                 if (rs != null) {
@@ -499,6 +505,7 @@ public class PaginationTag2 extends TagSupport {
 
         } catch (Exception e) {
             System.out.println(cSql);
+            throw new FrwkWebAccessException("分页显示标签类PaginationTag2在取得分页数据时出现异常", e);
         } finally {
             try {
                 if (rs != null)

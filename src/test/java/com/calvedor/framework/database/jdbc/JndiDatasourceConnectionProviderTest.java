@@ -51,6 +51,23 @@ public class JndiDatasourceConnectionProviderTest extends BaseTestCase {
 		}
 	}
 
+	public void testNoDefaultDatasource() {
+		DataSourceConfiguration config = config(JNDIUnitTestHelper.getJndiName());
+		XmlDataSource ds = (XmlDataSource) config.getXmlDatasources().get(0);
+		ds.setDefaultDatasource(false);
+		ds.setDriver("com.calvedor.stubs.oracle.OracleStandInDriver");
+		IBaseConnectionProvider[] providers = { new JndiDatasourceConnectionProvider(config),
+				new JdbcDriverConnectionProvider(config) };
+		for (int i = 0; i < providers.length; i++) {
+			try {
+				providers[i].getConnection();
+				fail();
+			} catch (FrwkJdbcAccessException e) {
+				assertTrue(e.getMessage().indexOf("默认数据源") != -1);
+			}
+		}
+	}
+
 	public void testUnboundJndiName() {
 		try {
 			new JndiDatasourceConnectionProvider(config("jdbc/none"));

@@ -8,6 +8,7 @@ import com.calvedor.framework.log.support.Log4jConfigListener;
 import com.calvedor.framework.util.CommonUtils;
 import com.calvedor.framework.validator.BeanValidator;
 import com.calvedor.framework.validator.support.BeanValidatorListener;
+import com.calvedor.framework.web.FrwkWebAccessException;
 
 import java.util.Arrays;
 import java.util.List;
@@ -62,6 +63,14 @@ public class JspTagsTest extends TestCase {
 		String html = html();
 		assertContains(html, "<select name=\"city\"  ><option value=\"\">--请选择--</option><option value=\"BJ\">北京</option>");
 		assertContains(html, "<option value=\"SH\" selected>上海</option></select>");
+
+		// 容器重用标签对象: 新请求没有参数 city
+		setUp();
+		tag.setPageContext(page);
+		tag.doEndTag();
+		html = html();
+		assertContains(html, "<option value=\"\" selected>--请选择--</option>");
+		assertContains(html, "<option value=\"SH\">上海</option>");
 	}
 
 	public void testSelectListWithDsname() throws Exception {
@@ -91,6 +100,15 @@ public class JspTagsTest extends TestCase {
 		assertContains(html, "<option value=\"02\" selected>02</option>");
 		assertContains(html, "<option value=\"15\" selected>15</option>");
 		assertEquals(-1, html.indexOf("hour1"));
+
+		// 容器重用标签对象: 年、月仍为页面设定的值, 日取自新请求
+		setUp();
+		request.addParameter("day1", "20");
+		tag.setPageContext(page);
+		tag.doEndTag();
+		html = html();
+		assertContains(html, "<option value=\"2020\" selected>2020</option>");
+		assertContains(html, "<option value=\"20\" selected>20</option>");
 	}
 
 	public void testDataGrid() throws Exception {
@@ -117,8 +135,10 @@ public class JspTagsTest extends TestCase {
 		assertContains(html(), "未检索到任何所需数据");
 	}
 
+	private PaginationTag paginationTag = new PaginationTag();
+
 	private String paginate(List data) throws Exception {
-		PaginationTag tag = new PaginationTag();
+		PaginationTag tag = paginationTag;
 		tag.setPageContext(page);
 		tag.setId("rows");
 		tag.setPageSize(2);
@@ -157,6 +177,15 @@ public class JspTagsTest extends TestCase {
 
 		setUp();
 		assertContains(paginate(Arrays.asList(new String[0])), "未检索到任何所需数据");
+
+		// 容器重用标签对象: 没有数据容器时不执行标签体, 不输出上次的分页
+		paginate(data);
+		setUp();
+		paginationTag.setPageContext(page);
+		paginationTag.setDataContainer(null);
+		assertEquals(Tag.SKIP_BODY, paginationTag.doStartTag());
+		paginationTag.doEndTag();
+		assertContains(html(), "未检索到任何所需数据");
 	}
 
 	private PaginationTag2 paginate2(String poolName) throws Exception {
@@ -179,15 +208,37 @@ public class JspTagsTest extends TestCase {
 		assertContains(html(), "共检索到<b>5</b>条记录&nbsp;&nbsp;每页<b>2</b>条&nbsp;&nbsp;目前在第<b>1</b>/<b>3</b>页");
 
 		setUp();
-		request.addParameter("_brjl_pagination_submit", "下页");
-		request.addParameter("_brjl_pagination_nextPageNum", "2");
-		request.addParameter("_brjl_pagination_rowCount", "5");
-		request.addParameter("_brjl_pagination_pageCount", "3");
+		submitNextPage2();
+		request.setRequestURI("/app/list.jsp");
+		request.addParameter("_brjl_pagination_linkPage", "other.jsp");
 		paginate2(null).doEndTag();
 		assertEquals("[, 3, 王五, 3]", ((List) page.getAttribute("rows")).get(0).toString());
 		String html = html();
 		assertContains(html, "name=\"_brjl_pagination_prePageNum\" value=\"1\"");
 		assertContains(html, "name=\"_brjl_pagination_nextPageNum\" value=\"3\"");
+		// 表单提交到本页, 而不是客户端提交的链接
+		assertContains(html, "action=\"list.jsp\"");
+	}
+
+	private void submitNextPage2() {
+		request.addParameter("_brjl_pagination_submit", "下页");
+		request.addParameter("_brjl_pagination_nextPageNum", "2");
+		request.addParameter("_brjl_pagination_rowCount", "5");
+		request.addParameter("_brjl_pagination_pageCount", "3");
+	}
+
+	public void testPagination2QueryError() throws Exception {
+		submitNextPage2();
+		PaginationTag2 tag = new PaginationTag2();
+		tag.setPageContext(page);
+		tag.setId("rows");
+		tag.setSql("select * from NO_SUCH_TABLE");
+		try {
+			tag.doStartTag();
+			fail();
+		} catch (FrwkWebAccessException e) {
+			assertNull(page.getAttribute("rows"));
+		}
 	}
 
 	public void testPagination2WithPoolName() throws Exception {

@@ -19,6 +19,6 @@ public class RowCount implements Serializable {
 	
 	
     public String toString() {
-        return this.cntFrwkSvc.toString();
+        return String.valueOf(this.cntFrwkSvc);
     }
 }

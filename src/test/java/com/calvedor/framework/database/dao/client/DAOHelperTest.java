@@ -1,6 +1,7 @@
 package com.calvedor.framework.database.dao.client;
 
 import com.calvedor.framework.Constants;
+import com.calvedor.framework.base.IBaseEntity;
 import com.calvedor.framework.database.dao.FrwkDataAccessException;
 import com.calvedor.framework.database.dao.domain.PageData;
 import com.calvedor.framework.database.jdbc.ConnectionProviderFactory;
@@ -65,6 +66,30 @@ public class DAOHelperTest extends TestCase {
 		assertTrue(DAOHelper.removeAll(both));
 		assertFalse(DAOHelper.exist(new PersonVO(0, null, "XX")));
 		assertFalse(DAOHelper.removeAll(both));
+	}
+
+	public void testRemoveWhereDeleteNeedsFrom() {
+		DAOHelper.update("mysql", "create table PERSON (ID NUMBER(10), NAME VARCHAR2(40), CITY VARCHAR2(10), BIRTHDAY DATE)");
+		assertTrue(DAOHelper.create("mysql", new PersonVO(1, "a", "M")));
+		assertTrue(DAOHelper.create("mysql", new PersonVO(2, "b", "M")));
+		assertTrue(DAOHelper.remove("mysql", new PersonVO(1, null, null)));
+		assertTrue(DAOHelper.removeAll("mysql", Arrays.asList(new PersonVO[] { new PersonVO(2, null, null) })));
+	}
+
+	/** 表 DAOHELPERTEST$LATE 在第一次构造之后才建立 */
+	public static class LateVO extends IBaseEntity {
+		private static final long serialVersionUID = 1L;
+		private String code;
+	}
+
+	public void testEntityBuiltBeforeItsTableExists() {
+		assertEquals(0, new LateVO().getColumnNames().size());
+		DAOHelper.update("create table DAOHELPERTEST$LATE (CODE VARCHAR2(10))");
+		try {
+			assertEquals(Arrays.asList(new String[] { "code" }), new LateVO().getColumnNames());
+		} finally {
+			DAOHelper.update("drop table DAOHELPERTEST$LATE");
+		}
 	}
 
 	public void testLikeOperatorsAndLogicOr() {
@@ -136,6 +161,17 @@ public class DAOHelperTest extends TestCase {
 		assertEquals("北京", first.get("column2"));
 		assertEquals("", first.get("column3"));
 		assertEquals(0, DAOHelper.getResultSetAsList(" ").size());
+	}
+
+	public void testSingleStringBindValue() {
+		// 重载解析为 (dsName, sql) 方法: 第一个参数不是数据源名时按 (sql, param) 执行
+		assertEquals(2, DAOHelper.query("select id from PERSON where city = ?", "BJ").size());
+		assertEquals("李四", DAOHelper.queryOne("select name from PERSON where id = ?", "2").get("NAME"));
+		assertEquals("王五", ((PersonVO) DAOHelper.queryOne("select * from PERSON where id = ?", "3", PersonVO.class)).getName());
+		assertEquals(2, DAOHelper.query("select * from PERSON where city = ?", "SH", PersonVO.class).size());
+		assertEquals(1, DAOHelper.pageQuery("select * from PERSON where city = ?", "GZ", PersonVO.class, 1, 2).getPageData().size());
+		assertEquals(1, DAOHelper.pageQuery("select * from PERSON where city = ?", "GZ", 1, 2).getPageData().size());
+		assertTrue(DAOHelper.update("update PERSON set city = city where id = ?", "1"));
 	}
 
 	public void testBadSqlRaisesDataAccessException() {
