@@ -194,9 +194,8 @@ public abstract class IBaseEntity extends IBaseVOSupport implements IBasePersist
 					columnNameListTemp = Collections.EMPTY_LIST;
 				}
 			} catch (Exception e) {
-				columnNameListTemp = Collections.EMPTY_LIST;
 				// 取不到表结构(数据库暂不可用或表尚未建立)时不缓存, 下次构造时重新读取
-				return new ArrayList(columnNameListTemp);
+				return new ArrayList();
 			} finally {
 				rsmd = null;
 				JdbcUtilsHelper.closeAll(conn, stmt, rs);

@@ -75,7 +75,12 @@ public class DateTimeTag extends TagSupport
         final ServletRequest request = pageContext.getRequest();
         // 从请求参数或当前日期取得的值只用于本次输出, 容器重用标签对象时恢复页面设定的值
         final Date pageDate = date;
-        final String[] pageFields = { year, month, day, hour, minute, second };
+        final String pageYear = year;
+        final String pageMonth = month;
+        final String pageDay = day;
+        final String pageHour = hour;
+        final String pageMinute = minute;
+        final String pageSecond = second;
         final Date now = new Date();
         final String nowyear = CommonUtils.formatDate(now, 7).substring(0, 4);
         if (date == null)
@@ -312,12 +317,12 @@ public class DateTimeTag extends TagSupport
         finally
         {
             date = pageDate;
-            year = pageFields[0];
-            month = pageFields[1];
-            day = pageFields[2];
-            hour = pageFields[3];
-            minute = pageFields[4];
-            second = pageFields[5];
+            year = pageYear;
+            month = pageMonth;
+            day = pageDay;
+            hour = pageHour;
+            minute = pageMinute;
+            second = pageSecond;
         }
 
         return EVAL_PAGE;

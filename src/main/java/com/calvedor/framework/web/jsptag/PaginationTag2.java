@@ -129,8 +129,6 @@ public class PaginationTag2 extends TagSupport {
                         .getParameter("_brjl_pagination_rowCount"));
                 _brjl_pagination_pageCount = Integer.parseInt(req
                         .getParameter("_brjl_pagination_pageCount"));
-                // 表单提交到本页: 不采用客户端提交的_brjl_pagination_linkPage
-                _brjl_pagination_linkPage = req.getRequestURI().substring(req.getRequestURI().lastIndexOf("/") + 1);
             } else {
                 _brjl_pagination_pageNum = 1;
                 _brjl_pagination_rowCount = getRecordCount(sql);
@@ -143,10 +141,11 @@ public class PaginationTag2 extends TagSupport {
                         _brjl_pagination_pageCount = (_brjl_pagination_rowCount / pageSize) + 1;
                     }
                 }
-                String _brjl_pagination_linkPage_temp = req.getRequestURI();
-                _brjl_pagination_linkPage = _brjl_pagination_linkPage_temp
-                        .substring(_brjl_pagination_linkPage_temp.lastIndexOf("/") + 1);
             }
+            // 表单提交到本页: 不采用客户端提交的_brjl_pagination_linkPage
+            String _brjl_pagination_linkPage_temp = req.getRequestURI();
+            _brjl_pagination_linkPage = _brjl_pagination_linkPage_temp
+                    .substring(_brjl_pagination_linkPage_temp.lastIndexOf("/") + 1);
         } catch (Exception ee) {
             throw new FrwkWebAccessException("分页显示标签类PaginationTag2在初始化分页参数时出现异常", ee);
         }
