@@ -19,14 +19,8 @@ class SimpleDataSource extends Reference implements DataSource {
 	String dbLogin;
 	String dbPassword;
 
-	// lazily resolved class of this data source, used as the reference class name
-	static Class selfClass;
-
 	SimpleDataSource() {		
-		super(selfClass == null ? (selfClass = class$("com.calvedor.unittest.SimpleDataSource"))
-				.getName()
-				: selfClass.getName());
-			
+		super(SimpleDataSource.class.getName());
 	}
 
 	public Connection getConnection() throws SQLException {
@@ -73,13 +67,5 @@ class SimpleDataSource extends Reference implements DataSource {
 
 	public boolean isWrapperFor(Class iface) throws SQLException {
 		return iface.isInstance(this);
-	}
-
-	static Class class$(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 }

@@ -37,7 +37,6 @@ public final class DAOHelper
     private final static PaginationDAO PAGINATION_DAO = new PaginationDAO();
     private final static SimplePersistenceDAO PERSISTENCE_DAO = new SimplePersistenceDAO();
     private final static UUIDDAO UUID_DAO = new UUIDDAO();
-    static Class daoHelperClass;
 
     /**
      * 根据对象模型，查询符合条件的对象集合。
@@ -794,7 +793,7 @@ public final class DAOHelper
             catch (Exception te)
             {
                 LogHelper.
-                        getApacheLog((daoHelperClass == null) ? (daoHelperClass = loadClass("com.calvedor.framework.database.dao.client.DAOHelper")) : daoHelperClass)
+                        getApacheLog(DAOHelper.class)
                         .error("IBaseTransaction事务对象rollback时产生异常", te);
             }
         }
@@ -1093,17 +1092,5 @@ public final class DAOHelper
     {
         return PAGINATION_DAO.pageQuery(dsName, sql,
                 param, pageNumber, pageSize);
-    }
-
-    static Class loadClass(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException classnotfoundexception)
-        {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-        }
     }
 }

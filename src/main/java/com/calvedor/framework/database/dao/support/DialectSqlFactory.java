@@ -12,8 +12,7 @@ public final class DialectSqlFactory {
 	public static IBaseDialectSql buildDialectSql(String dbName){
     	IBaseDialectSql dialectSql = null;
     	if (CommonUtils.assertNullString(dbName)){
-    		LogHelper.getApacheLog(dialectSqlFactoryClass == null ?
-                    (dialectSqlFactoryClass = classForName("com.calvedor.framework.database.dao.support.DialectSqlFactory")) : dialectSqlFactoryClass ).error("参数dbName不能为空字符串");
+    		LogHelper.getApacheLog(DialectSqlFactory.class).error("参数dbName不能为空字符串");
     		return dialectSql;
     	}
     	if (ORACLE_DBNAME.equalsIgnoreCase(dbName.trim())){
@@ -26,20 +25,7 @@ public final class DialectSqlFactory {
     	return dialectSql;
     }
     
-    static Class dialectSqlFactoryClass;
-
     private DialectSqlFactory(){
     	
     }
-    
-    static Class classForName(String className) {
-        try
-        {
-           return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-           throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-     }
 }
