@@ -1,5 +1,6 @@
 package com.calvedor.framework.cache;
 
+import com.calvedor.framework.Constants;
 import com.calvedor.framework.util.CommonUtils;
 import com.calvedor.framework.util.PropertiesUtils;
 import com.opensymphony.oscache.base.Config;
@@ -28,9 +29,9 @@ public final class CacheProvider {
     public static IBaseCache buildCache(final String groupID) throws FrwkCacheException {
         String groupIDValue = groupID;
         if (CommonUtils.assertNullString(groupIDValue)) {
-            groupIDValue = "default";
+            groupIDValue = Constants.DEFAULT_OSCACHE_GROUPID;
         }
-        final int refreshPeriod = PropertiesUtils.getInt(CommonUtils.qualify(groupIDValue, "refresh.period"),
+        final int refreshPeriod = PropertiesUtils.getInt(CommonUtils.qualify(groupIDValue, Constants.OSCACHE_REFRESH_PERIOD),
                 OSCACHE_PROPERTIES, -1);
         final IBaseCache cache = new OSCache(OSCACHE, refreshPeriod, groupIDValue);
         return cache;

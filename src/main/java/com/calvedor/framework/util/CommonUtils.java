@@ -1,5 +1,6 @@
 package com.calvedor.framework.util;
 
+import com.calvedor.framework.Constants;
 import com.calvedor.framework.log.client.LogHelper;
 import com.calvedor.framework.util.support.Base64;
 
@@ -128,23 +129,23 @@ public final class CommonUtils {
             return null;
         }
         switch (type) {
-        case 1:
+        case Constants.Y_M_D_HMS:
             return FORMATTER1.format(date);
-        case 2:
+        case Constants.Y_M_D_HM:
             return FORMATTER2.format(date);
-        case 3:
+        case Constants.Y_M_D:
             return FORMATTER3.format(date);
-        case 4:
+        case Constants.YcnMcnDcn_HMS:
             return FORMATTER4.format(date);
-        case 5:
+        case Constants.YcnMcnDcn_HM:
             return FORMATTER5.format(date);
-        case 6:
+        case Constants.YcnMcnDcn:
             return FORMATTER6.format(date);
-        case 7:
+        case Constants.YMDHMS:
             return FORMATTER7.format(date);
-        case 8:
+        case Constants.YMDHM:
             return FORMATTER8.format(date);
-        case 9:
+        case Constants.YMD:
             return FORMATTER9.format(date);
         default:
             return FORMATTER1.format(date);
@@ -157,23 +158,23 @@ public final class CommonUtils {
         }
         try {
             switch (type) {
-            case 1:
+            case Constants.Y_M_D_HMS:
                 return FORMATTER1.parse(s);
-            case 2:
+            case Constants.Y_M_D_HM:
                 return FORMATTER2.parse(s);
-            case 3:
+            case Constants.Y_M_D:
                 return FORMATTER3.parse(s);
-            case 4:
+            case Constants.YcnMcnDcn_HMS:
                 return FORMATTER4.parse(s);
-            case 5:
+            case Constants.YcnMcnDcn_HM:
                 return FORMATTER5.parse(s);
-            case 6:
+            case Constants.YcnMcnDcn:
                 return FORMATTER6.parse(s);
-            case 7:
+            case Constants.YMDHMS:
                 return FORMATTER7.parse(s);
-            case 8:
+            case Constants.YMDHM:
                 return FORMATTER8.parse(s);
-            case 9:
+            case Constants.YMD:
                 return FORMATTER9.parse(s);
             default:
                 return null;
@@ -221,52 +222,52 @@ public final class CommonUtils {
         boolean isGetSubmit = false;
         String paginationPageNum = null;
         // next
-        submitSign = req.getParameter("pagination_submit_next");
+        submitSign = req.getParameter(Constants.PAGINATION_SUBMIT_NEXT);
         if (assertNotNullString(submitSign)) {
             isGetSubmit = true;
-            paginationPageNum = (String) req.getParameter("pagination_nextPageNum");
+            paginationPageNum = (String) req.getParameter(Constants.PAGINATION_NEXTPAGENUM);
         }
         // pre
         if (!isGetSubmit) {
-            submitSign = req.getParameter("pagination_submit_pre");
+            submitSign = req.getParameter(Constants.PAGINATION_SUBMIT_PRE);
             if (assertNotNullString(submitSign)) {
                 isGetSubmit = true;
-                paginationPageNum = (String) req.getParameter("pagination_prePageNum");
+                paginationPageNum = (String) req.getParameter(Constants.PAGINATION_PREPAGENUM);
             }
         }
         // last
         if (!isGetSubmit) {
-            submitSign = req.getParameter("pagination_submit_last");
+            submitSign = req.getParameter(Constants.PAGINATION_SUBMIT_LAST);
             if (assertNotNullString(submitSign)) {
                 isGetSubmit = true;
-                paginationPageNum = (String) req.getParameter("pagination_lastPageNum");
+                paginationPageNum = (String) req.getParameter(Constants.PAGINATION_LASTPAGENUM);
             }
         }
         // first
         if (!isGetSubmit) {
-            submitSign = req.getParameter("pagination_submit_first");
+            submitSign = req.getParameter(Constants.PAGINATION_SUBMIT_FIRST);
             if (assertNotNullString(submitSign)) {
                 isGetSubmit = true;
-                paginationPageNum = (String) req.getParameter("pagination_firstPageNum");
+                paginationPageNum = (String) req.getParameter(Constants.PAGINATION_FIRSTPAGENUM);
             }
         }
         // goto
         if (!isGetSubmit) {
-            submitSign = req.getParameter("pagination_submit_goto");
+            submitSign = req.getParameter(Constants.PAGINATION_SUBMIT_GOTO);
             if (assertNotNullString(submitSign)) {
                 isGetSubmit = true;
-                paginationPageNum = (String) req.getParameter("pageNum");
+                paginationPageNum = (String) req.getParameter(Constants.PAGINATION_PAGENUM);
             }
         }
         if (!isGetSubmit) {
-            String paramPageNum = (String) req.getParameter("pageNum");
+            String paramPageNum = (String) req.getParameter(Constants.PAGINATION_PAGENUM);
             if (assertNotNullString(paramPageNum)) {
                 isGetSubmit = true;
                 paginationPageNum = paramPageNum;
             }
         }
         if (!isGetSubmit) {
-            String paramPageNum = (String) req.getAttribute("pageNum");
+            String paramPageNum = (String) req.getAttribute(Constants.PAGINATION_PAGENUM);
             if (assertNotNullString(paramPageNum)) {
                 isGetSubmit = true;
                 paginationPageNum = paramPageNum;

@@ -1,5 +1,6 @@
 package com.calvedor.framework.database.dao;
 
+import com.calvedor.framework.Constants;
 import com.calvedor.framework.base.IBaseEntity;
 import com.calvedor.framework.database.jdbc.ConnectionHandler;
 import com.calvedor.framework.database.jdbc.support.ResultSetHandler;
@@ -607,7 +608,7 @@ public class SimplePersistenceDAO extends IBaseDAOSupport {
 
     private boolean isLikeRalationOperator(String relationOperator) {
 
-        return (" LIKE '%@%' ".equals(relationOperator) || " LIKE '%@' ".equals(relationOperator) || " LIKE '@%' ".equals(relationOperator));
+        return (Constants.RELATION_LIKE_ALL.equals(relationOperator) || Constants.RELATION_LIKE_LEFT.equals(relationOperator) || Constants.RELATION_LIKE_RIGHT.equals(relationOperator));
     }
 
     private String getLikeValue(String columnValue, String relationOperator) {
@@ -622,7 +623,7 @@ public class SimplePersistenceDAO extends IBaseDAOSupport {
 
     private String getSqlWhereBeginning(String logicOperator) {
 
-        return (" AND ".equals(logicOperator) ? " WHERE 1=1 " : " WHERE 1<>1 ");
+        return (Constants.LOGIC_AND.equals(logicOperator) ? " WHERE 1=1 " : " WHERE 1<>1 ");
     }
 
 }

@@ -1,5 +1,6 @@
 package com.calvedor.framework.web.jsptag;
 
+import com.calvedor.framework.Constants;
 import com.calvedor.framework.database.dao.domain.PageData;
 import com.calvedor.framework.web.FrwkWebAccessException;
 
@@ -132,20 +133,20 @@ public class DataGridTag extends TagSupport
                 if (!isFirstPage)
                 {
                     sb.append("&nbsp;&nbsp;<input type=\"submit\"")
-                            .append(" name=\"").append("pagination_submit_first").append("\"")
+                            .append(" name=\"").append(Constants.PAGINATION_SUBMIT_FIRST).append("\"")
                             .append(" value=\"").append(FIRST_PAGE).append("\"")
                             .append(" class=\"").append(styleClass).append("\"").append(">");
 
                     sb.append("&nbsp;&nbsp;<input type=\"submit\"")
-                            .append(" name=\"").append("pagination_submit_pre").append("\"")
+                            .append(" name=\"").append(Constants.PAGINATION_SUBMIT_PRE).append("\"")
                             .append(" value=\"").append(PRE_PAGE).append("\"")
                             .append(" class=\"").append(styleClass).append("\"").append(">");
                     sb.append("<input type=\"hidden\"")
-                            .append(" name=\"").append("pagination_firstPageNum").append("\"")
+                            .append(" name=\"").append(Constants.PAGINATION_FIRSTPAGENUM).append("\"")
                             .append(" value=\"").append(1).append("\"")
                             .append(">");
                     sb.append("<input type=\"hidden\"")
-                            .append(" name=\"").append("pagination_prePageNum").append("\"")
+                            .append(" name=\"").append(Constants.PAGINATION_PREPAGENUM).append("\"")
                             .append(" value=\"");
 
                     sb.append(paginationPageNum - 1);
@@ -154,12 +155,12 @@ public class DataGridTag extends TagSupport
                 if (!isLastPage)
                 {
                     sb.append("&nbsp;&nbsp;<input type=\"submit\"")
-                            .append(" name=\"").append("pagination_submit_next").append("\"")
+                            .append(" name=\"").append(Constants.PAGINATION_SUBMIT_NEXT).append("\"")
                             .append(" value=\"").append(NEXT_PAGE).append("\"")
                             .append(" class=\"").append(styleClass).append("\"").append(">");
 
                     sb.append("<input type=\"hidden\"")
-                            .append(" name=\"").append("pagination_nextPageNum").append("\"")
+                            .append(" name=\"").append(Constants.PAGINATION_NEXTPAGENUM).append("\"")
                             .append(" value=\"");
 
                     sb.append(paginationPageNum + 1);
@@ -175,12 +176,12 @@ public class DataGridTag extends TagSupport
                 while (e.hasMoreElements())
                 {
                     final String paramName = (String) e.nextElement();
-                    if ("pagination_submit_next".equals(paramName)
-                        || "pagination_submit_first".equals(paramName)
-                        || "pagination_submit_pre".equals(paramName)
-                        || "pagination_firstPageNum".equals(paramName)
-                        || "pagination_prePageNum".equals(paramName)
-                        || "pagination_nextPageNum".equals(paramName))
+                    if (Constants.PAGINATION_SUBMIT_NEXT.equals(paramName)
+                        || Constants.PAGINATION_SUBMIT_FIRST.equals(paramName)
+                        || Constants.PAGINATION_SUBMIT_PRE.equals(paramName)
+                        || Constants.PAGINATION_FIRSTPAGENUM.equals(paramName)
+                        || Constants.PAGINATION_PREPAGENUM.equals(paramName)
+                        || Constants.PAGINATION_NEXTPAGENUM.equals(paramName))
                     {
                         continue;
                     }

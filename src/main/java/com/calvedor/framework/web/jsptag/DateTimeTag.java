@@ -1,5 +1,6 @@
 package com.calvedor.framework.web.jsptag;
 
+import com.calvedor.framework.Constants;
 import com.calvedor.framework.util.CommonUtils;
 import com.calvedor.framework.web.FrwkWebAccessException;
 
@@ -82,12 +83,12 @@ public class DateTimeTag extends TagSupport
         final String pageMinute = minute;
         final String pageSecond = second;
         final Date now = new Date();
-        final String nowyear = CommonUtils.formatDate(now, 7).substring(0, 4);
+        final String nowyear = CommonUtils.formatDate(now, Constants.YMDHMS).substring(0, 4);
         if (date == null)
         {
             date = now;
         }
-        final String datestr = CommonUtils.formatDate(date, 7);
+        final String datestr = CommonUtils.formatDate(date, Constants.YMDHMS);
 
         if (showYear && CommonUtils.assertNullString(year))
         {
@@ -298,7 +299,7 @@ public class DateTimeTag extends TagSupport
                 String datetimestr = request.getParameter(DATETIME_INPUT_NAME + suffix);
                 if (CommonUtils.assertNullString(datetimestr))
                 {
-                    datetimestr = CommonUtils.formatDate(now, 1);
+                    datetimestr = CommonUtils.formatDate(now, Constants.Y_M_D_HMS);
                 }
                 sb.append("<input name=\"");
                 sb.append(DATETIME_INPUT_NAME + suffix);

@@ -1,5 +1,6 @@
 package com.calvedor.framework.web.jsptag;
 
+import com.calvedor.framework.Constants;
 import com.calvedor.framework.util.CommonUtils;
 import com.calvedor.framework.web.FrwkWebAccessException;
 
@@ -36,7 +37,7 @@ public class PaginationTag extends TagSupport
 
 	private List dataContainer;
 
-	private int pageSize = 20;
+	private int pageSize = DEFAULT_PAGE_SIZE;
 
 	private boolean showHtml = true;
 
@@ -103,62 +104,62 @@ public class PaginationTag extends TagSupport
 			 */
 			String submitSign = null;
 			boolean isGetSubmit = false;
-			submitSign = req.getParameter("pagination_submit_next");
+			submitSign = req.getParameter(Constants.PAGINATION_SUBMIT_NEXT);
 			if (CommonUtils.assertNotNullString(submitSign))
 			{
 				//提交“下一页”
 				isGetSubmit = true;
 				paginationPageNum = Integer.parseInt(req
-						.getParameter("pagination_nextPageNum"));
+						.getParameter(Constants.PAGINATION_NEXTPAGENUM));
 			}
 			if (!isGetSubmit)
 			{
-				submitSign = req.getParameter("pagination_submit_pre");
+				submitSign = req.getParameter(Constants.PAGINATION_SUBMIT_PRE);
 				if (CommonUtils.assertNotNullString(submitSign))
 				{
 					//提交“上一页”
 					isGetSubmit = true;
 					paginationPageNum = Integer.parseInt(req
-							.getParameter("pagination_prePageNum"));
+							.getParameter(Constants.PAGINATION_PREPAGENUM));
 				}
 			}
 			if (!isGetSubmit)
 			{
-				submitSign = req.getParameter("pagination_submit_last");
+				submitSign = req.getParameter(Constants.PAGINATION_SUBMIT_LAST);
 				if (CommonUtils.assertNotNullString(submitSign))
 				{
 					//提交“尾页”
 					isGetSubmit = true;
 					paginationPageNum = Integer.parseInt(req
-							.getParameter("pagination_lastPageNum"));
+							.getParameter(Constants.PAGINATION_LASTPAGENUM));
 				}
 			}
 			if (!isGetSubmit)
 			{
-				submitSign = req.getParameter("pagination_submit_first");
+				submitSign = req.getParameter(Constants.PAGINATION_SUBMIT_FIRST);
 				if (CommonUtils.assertNotNullString(submitSign))
 				{
 					//提交“首页”
 					isGetSubmit = true;
 					paginationPageNum = Integer.parseInt(req
-							.getParameter("pagination_firstPageNum"));
+							.getParameter(Constants.PAGINATION_FIRSTPAGENUM));
 				}
 			}
 			if (!isGetSubmit)
 			{
-				submitSign = req.getParameter("pagination_submit_goto");
+				submitSign = req.getParameter(Constants.PAGINATION_SUBMIT_GOTO);
 				if (CommonUtils.assertNotNullString(submitSign))
 				{
 					//提交“转到某一页”
 					isGetSubmit = true;
 					paginationPageNum = Integer.parseInt(req
-							.getParameter("pageNum"));
+							.getParameter(Constants.PAGINATION_PAGENUM));
 				}
 			}
 			if (!isGetSubmit)
 			{
 				//从请求参数中获取页码
-				String paramPageNum = req.getParameter("pageNum");
+				String paramPageNum = req.getParameter(Constants.PAGINATION_PAGENUM);
 				if (CommonUtils.assertNotNullString(paramPageNum))
 				{
 					isGetSubmit = true;
@@ -168,7 +169,7 @@ public class PaginationTag extends TagSupport
 			if (!isGetSubmit)
 			{
 				//从请求属性中获取页码
-				String paramPageNum = (String) req.getAttribute("pageNum");
+				String paramPageNum = (String) req.getAttribute(Constants.PAGINATION_PAGENUM);
 				if (CommonUtils.assertNotNullString(paramPageNum))
 				{
 					isGetSubmit = true;
@@ -270,7 +271,7 @@ public class PaginationTag extends TagSupport
 				sb.append("<table width=\"98%\" align=\"center\">");
 				sb.append("<form method=\"post\" name=\"paginationForm\" ");
 				sb.append(" onsubmit=\"return neo_sj_pagination_checkValidity(paginationForm.");
-				sb.append("pageNum").append(",");
+				sb.append(Constants.PAGINATION_PAGENUM).append(",");
 				sb.append(this.paginationPageCount);
 				sb.append(");\">");
 				/*
@@ -296,17 +297,17 @@ public class PaginationTag extends TagSupport
 				if (this.paginationPageNum > 1)
 				{
 					sb.append("&nbsp;&nbsp;<input type=\"submit\" name=\"");
-					sb.append("pagination_submit_first").append("\" value=\"");
+					sb.append(Constants.PAGINATION_SUBMIT_FIRST).append("\" value=\"");
 					sb.append(FIRST_PAGE).append("\" class=\"").append(styleClass).append(
 							"\">");
 					sb.append("&nbsp;&nbsp;<input type=\"submit\" name=\"");
-					sb.append("pagination_submit_pre").append("\" value=\"");
+					sb.append(Constants.PAGINATION_SUBMIT_PRE).append("\" value=\"");
 					sb.append(PRE_PAGE).append("\" class=\"").append(styleClass).append(
 							"\">");
 					sb.append("<input type=\"hidden\" name=\"");
-					sb.append("pagination_firstPageNum").append("\" value=\"1\">");
+					sb.append(Constants.PAGINATION_FIRSTPAGENUM).append("\" value=\"1\">");
 					sb.append("<input type=\"hidden\" name=\"");
-					sb.append("pagination_prePageNum").append("\" value=\"");
+					sb.append(Constants.PAGINATION_PREPAGENUM).append("\" value=\"");
 					sb.append(this.paginationPageNum - 1);
 					sb.append("\">");
 				}
@@ -314,28 +315,28 @@ public class PaginationTag extends TagSupport
 				if (this.paginationPageNum < this.paginationPageCount)
 				{
 					sb.append("&nbsp;&nbsp;<input type=\"submit\" name=\"");
-					sb.append("pagination_submit_next").append("\" value=\"");
+					sb.append(Constants.PAGINATION_SUBMIT_NEXT).append("\" value=\"");
 					sb.append(NEXT_PAGE).append("\" class=\"").append(styleClass).append(
 							"\">");
 					sb.append("&nbsp;&nbsp;<input type=\"submit\" name=\"");
-					sb.append("pagination_submit_last").append("\" value=\"");
+					sb.append(Constants.PAGINATION_SUBMIT_LAST).append("\" value=\"");
 					sb.append(LAST_PAGE).append("\" class=\"").append(styleClass).append(
 							"\">");
 					sb.append("<input type=\"hidden\" name=\"");
-					sb.append("pagination_nextPageNum").append("\" value=\"");
+					sb.append(Constants.PAGINATION_NEXTPAGENUM).append("\" value=\"");
 					sb.append(this.paginationPageNum + 1);
 					sb.append("\">");
 					sb.append("<input type=\"hidden\" name=\"");
-					sb.append("pagination_lastPageNum").append("\" value=\"");
+					sb.append(Constants.PAGINATION_LASTPAGENUM).append("\" value=\"");
 					sb.append(this.paginationPageCount);
 					sb.append("\">");
 				}
 				//转到第XX页，跳转按钮
 				sb.append("&nbsp;&nbsp;&nbsp;&nbsp;<input type=\"submit\" name=\"");
-				sb.append("pagination_submit_goto").append("\" value=\"");
+				sb.append(Constants.PAGINATION_SUBMIT_GOTO).append("\" value=\"");
 				sb.append(GO_PAGE).append("\" class=\"").append(styleClass).append("\">");
 				sb.append("第<input type=\"text\" name=\"");
-				sb.append("pageNum").append("\" value=\"");
+				sb.append(Constants.PAGINATION_PAGENUM).append("\" value=\"");
 				sb.append(this.paginationPageNum).append("\" size=\"4\">页");
 				sb.append("<input type=\"hidden\" name=\"");
 				sb.append(PaginationTag.PAGINATION_PAGECOUNT).append("\" value=\"");
@@ -350,16 +351,16 @@ public class PaginationTag extends TagSupport
 				while (e.hasMoreElements())
 				{
 					paramName = (String) e.nextElement();
-					if (!paramName.equals("pagination_submit_next")
-							&& !paramName.equals("pagination_submit_first")
-							&& !paramName.equals("pagination_submit_pre")
-							&& !paramName.equals("pagination_submit_last")
-							&& !paramName.equals("pagination_submit_goto")
-							&& !paramName.equals("pagination_firstPageNum")
-							&& !paramName.equals("pagination_prePageNum")
-							&& !paramName.equals("pagination_nextPageNum")
-							&& !paramName.equals("pagination_lastPageNum")
-							&& !paramName.equals("pageNum")
+					if (!paramName.equals(Constants.PAGINATION_SUBMIT_NEXT)
+							&& !paramName.equals(Constants.PAGINATION_SUBMIT_FIRST)
+							&& !paramName.equals(Constants.PAGINATION_SUBMIT_PRE)
+							&& !paramName.equals(Constants.PAGINATION_SUBMIT_LAST)
+							&& !paramName.equals(Constants.PAGINATION_SUBMIT_GOTO)
+							&& !paramName.equals(Constants.PAGINATION_FIRSTPAGENUM)
+							&& !paramName.equals(Constants.PAGINATION_PREPAGENUM)
+							&& !paramName.equals(Constants.PAGINATION_NEXTPAGENUM)
+							&& !paramName.equals(Constants.PAGINATION_LASTPAGENUM)
+							&& !paramName.equals(Constants.PAGINATION_PAGENUM)
 							&& !paramName.equals(PaginationTag.PAGINATION_PAGECOUNT)
 							&& !paramName.equals(PaginationTag.PAGINATION_ROWCOUNT))
 					{

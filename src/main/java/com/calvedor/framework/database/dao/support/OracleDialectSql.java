@@ -1,5 +1,6 @@
 package com.calvedor.framework.database.dao.support;
 
+import com.calvedor.framework.Constants;
 import com.calvedor.framework.database.jdbc.support.DataSourceXmlFileParser;
 import com.calvedor.framework.log.client.LogHelper;
 import com.calvedor.framework.util.CommonUtils;
@@ -36,7 +37,7 @@ public class OracleDialectSql implements IBaseDialectSql {
             return null;
         }
         // -1 disables row limiting
-        if (endRowNum == -1){
+        if (endRowNum == Constants.DEFAULT_MANAGEMENT_ROW_LIMIT){
             return sql;
         }
         if(endRowNum < 1){

@@ -1,5 +1,6 @@
 package com.calvedor.framework.database.jdbc.support;
 
+import com.calvedor.framework.Constants;
 import com.calvedor.framework.database.jdbc.FrwkJdbcAccessException;
 import com.calvedor.framework.util.ClassUtils;
 import com.calvedor.framework.util.CommonUtils;
@@ -93,16 +94,16 @@ public abstract class DataSourceXmlFileParser {
 
             dsconfig.setEnableJta(root.elementTextTrim(ENABLE_JTA));
 
-            int rowLimit = -1;
+            int rowLimit = Constants.DEFAULT_MANAGEMENT_ROW_LIMIT;
             String rowCount = root.elementTextTrim(ROW_LIMIT);
             if (CommonUtils.assertNotNullString(rowCount)) {
                 try {
                     rowLimit = Integer.parseInt(rowCount);
                     if (rowLimit <= 0) {
-                        rowLimit = -1;
+                        rowLimit = Constants.DEFAULT_MANAGEMENT_ROW_LIMIT;
                     }
                 } catch (Exception ex) {
-                    rowLimit = -1;
+                    rowLimit = Constants.DEFAULT_MANAGEMENT_ROW_LIMIT;
                 }
             }
 
