@@ -45,12 +45,12 @@ public class SimpleServletContext implements ServletContext {
 		return "SimpleServletContext";
 	}
 
-	public void log(String arg0) {
+	public void log(String msg) {
 
 		return;
 	}
 
-	public void removeAttribute(String arg0) {
+	public void removeAttribute(String name) {
 
 		return;
 	}
@@ -75,71 +75,71 @@ public class SimpleServletContext implements ServletContext {
 		return null;
 	}
 
-	public InputStream getResourceAsStream(String arg0) {
+	public InputStream getResourceAsStream(String path) {
 
 		return null;
 	}
 
-	public Object getAttribute(String arg0) {
+	public Object getAttribute(String name) {
 
-		if (props.containsKey(arg0)) {
+		if (props.containsKey(name)) {
 
-			return props.getProperty(arg0);
+			return props.getProperty(name);
 		}
 		return null;
 	}
 
-	public void setAttribute(String arg0, Object arg1) {
+	public void setAttribute(String name, Object object) {
 
 		return;
 	}
 
-	public void log(Exception arg0, String arg1) {
+	public void log(Exception exception, String msg) {
 
 		return;
 	}
 
-	public String getInitParameter(String arg0) {
+	public String getInitParameter(String name) {
 
 		return null;
 	}
 
-	public String getMimeType(String arg0) {
+	public String getMimeType(String file) {
 
 		return null;
 	}
 
-	public String getRealPath(String arg0) {
+	public String getRealPath(String path) {
 
 		return null;
 	}
 
-	public void log(String arg0, Throwable arg1) {
+	public void log(String message, Throwable throwable) {
 
 		return;
 	}
 
-	public URL getResource(String arg0) throws MalformedURLException {
+	public URL getResource(String path) throws MalformedURLException {
 
 		return null;
 	}
 
-	public Set getResourcePaths(String arg0) {
+	public Set getResourcePaths(String path) {
 
 		return null;
 	}
 
-	public RequestDispatcher getNamedDispatcher(String arg0) {
+	public RequestDispatcher getNamedDispatcher(String name) {
 
 		return null;
 	}
 
-	public RequestDispatcher getRequestDispatcher(String arg0) {
+	public RequestDispatcher getRequestDispatcher(String path) {
 
 		return null;
 	}
 
-	public Servlet getServlet(String arg0) throws ServletException {
+	public Servlet getServlet(String name) throws ServletException {
 		return null;
 	}
 

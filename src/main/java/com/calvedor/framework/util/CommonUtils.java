@@ -106,23 +106,23 @@ public final class CommonUtils {
 
     // ***********************************************************************
 
-    private static final SimpleDateFormat FORMATTER1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private static final SimpleDateFormat FORMATTER_Y_M_D_HMS = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-    private static final SimpleDateFormat FORMATTER2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    private static final SimpleDateFormat FORMATTER_Y_M_D_HM = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-    private static final SimpleDateFormat FORMATTER3 = new SimpleDateFormat("yyyy-MM-dd");
+    private static final SimpleDateFormat FORMATTER_Y_M_D = new SimpleDateFormat("yyyy-MM-dd");
 
-    private static final SimpleDateFormat FORMATTER4 = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒");
+    private static final SimpleDateFormat FORMATTER_YCNMCNDCN_HMS = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒");
 
-    private static final SimpleDateFormat FORMATTER5 = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分");
+    private static final SimpleDateFormat FORMATTER_YCNMCNDCN_HM = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分");
 
-    private static final SimpleDateFormat FORMATTER6 = new SimpleDateFormat("yyyy年MM月dd日");
+    private static final SimpleDateFormat FORMATTER_YCNMCNDCN = new SimpleDateFormat("yyyy年MM月dd日");
 
-    private static final SimpleDateFormat FORMATTER7 = new SimpleDateFormat("yyyyMMddHHmmss");
+    private static final SimpleDateFormat FORMATTER_YMDHMS = new SimpleDateFormat("yyyyMMddHHmmss");
 
-    private static final SimpleDateFormat FORMATTER8 = new SimpleDateFormat("yyyyMMddHHmm");
+    private static final SimpleDateFormat FORMATTER_YMDHM = new SimpleDateFormat("yyyyMMddHHmm");
 
-    private static final SimpleDateFormat FORMATTER9 = new SimpleDateFormat("yyyyMMdd");
+    private static final SimpleDateFormat FORMATTER_YMD = new SimpleDateFormat("yyyyMMdd");
 
     public static synchronized String formatDate(Date date, int type) {
         if (date == null) {
@@ -130,25 +130,25 @@ public final class CommonUtils {
         }
         switch (type) {
         case Constants.Y_M_D_HMS:
-            return FORMATTER1.format(date);
+            return FORMATTER_Y_M_D_HMS.format(date);
         case Constants.Y_M_D_HM:
-            return FORMATTER2.format(date);
+            return FORMATTER_Y_M_D_HM.format(date);
         case Constants.Y_M_D:
-            return FORMATTER3.format(date);
+            return FORMATTER_Y_M_D.format(date);
         case Constants.YcnMcnDcn_HMS:
-            return FORMATTER4.format(date);
+            return FORMATTER_YCNMCNDCN_HMS.format(date);
         case Constants.YcnMcnDcn_HM:
-            return FORMATTER5.format(date);
+            return FORMATTER_YCNMCNDCN_HM.format(date);
         case Constants.YcnMcnDcn:
-            return FORMATTER6.format(date);
+            return FORMATTER_YCNMCNDCN.format(date);
         case Constants.YMDHMS:
-            return FORMATTER7.format(date);
+            return FORMATTER_YMDHMS.format(date);
         case Constants.YMDHM:
-            return FORMATTER8.format(date);
+            return FORMATTER_YMDHM.format(date);
         case Constants.YMD:
-            return FORMATTER9.format(date);
+            return FORMATTER_YMD.format(date);
         default:
-            return FORMATTER1.format(date);
+            return FORMATTER_Y_M_D_HMS.format(date);
         }
     }
 
@@ -159,23 +159,23 @@ public final class CommonUtils {
         try {
             switch (type) {
             case Constants.Y_M_D_HMS:
-                return FORMATTER1.parse(s);
+                return FORMATTER_Y_M_D_HMS.parse(s);
             case Constants.Y_M_D_HM:
-                return FORMATTER2.parse(s);
+                return FORMATTER_Y_M_D_HM.parse(s);
             case Constants.Y_M_D:
-                return FORMATTER3.parse(s);
+                return FORMATTER_Y_M_D.parse(s);
             case Constants.YcnMcnDcn_HMS:
-                return FORMATTER4.parse(s);
+                return FORMATTER_YCNMCNDCN_HMS.parse(s);
             case Constants.YcnMcnDcn_HM:
-                return FORMATTER5.parse(s);
+                return FORMATTER_YCNMCNDCN_HM.parse(s);
             case Constants.YcnMcnDcn:
-                return FORMATTER6.parse(s);
+                return FORMATTER_YCNMCNDCN.parse(s);
             case Constants.YMDHMS:
-                return FORMATTER7.parse(s);
+                return FORMATTER_YMDHMS.parse(s);
             case Constants.YMDHM:
-                return FORMATTER8.parse(s);
+                return FORMATTER_YMDHM.parse(s);
             case Constants.YMD:
-                return FORMATTER9.parse(s);
+                return FORMATTER_YMD.parse(s);
             default:
                 return null;
             }

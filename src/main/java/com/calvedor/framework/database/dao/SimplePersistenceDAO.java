@@ -242,7 +242,7 @@ public class SimplePersistenceDAO extends IBaseDAOSupport {
             if (o != null) {
                 String columnOperator = sqlWhereEntity.getColumnOperator((String) sqlWhereEntityColumns[i]);
 
-                boolean isLike = isLikeRalationOperator(columnOperator);
+                boolean isLike = isLikeRelationOperator(columnOperator);
                 if (isLike == true) {
                     if (o instanceof String) {
                         sqlsbWhere.append(logicOperator).append(sqlWhereEntityColumns[i]).append(" LIKE ? ");
@@ -393,7 +393,7 @@ public class SimplePersistenceDAO extends IBaseDAOSupport {
             if (o != null) {
                 String columnOperator = entity.getColumnOperator((String) columns[i]);
 
-                boolean isLike = isLikeRalationOperator(columnOperator);
+                boolean isLike = isLikeRelationOperator(columnOperator);
                 if (isLike == true) {
                     if (o instanceof String) {
                         sqlsbEnd.append(logicOperator).append(columns[i]).append(" LIKE ? ");
@@ -457,7 +457,7 @@ public class SimplePersistenceDAO extends IBaseDAOSupport {
             if (o != null) {
                 String columnOperator = entity.getColumnOperator((String) columns[i]);
 
-                boolean isLike = isLikeRalationOperator(columnOperator);
+                boolean isLike = isLikeRelationOperator(columnOperator);
                 if (isLike == true) {
                     if (o instanceof String) {
                         sqlsbEnd.append(logicOperator).append(columns[i]).append(" LIKE ? ");
@@ -535,7 +535,7 @@ public class SimplePersistenceDAO extends IBaseDAOSupport {
             if (o != null) {
                 String columnOperator = entity.getColumnOperator((String) columns[i]);
 
-                boolean isLike = isLikeRalationOperator(columnOperator);
+                boolean isLike = isLikeRelationOperator(columnOperator);
                 if (isLike == true) {
                     if (o instanceof String) {
                         sqlsbEnd.append(logicOperator).append(columns[i]).append(" LIKE ? ");
@@ -606,7 +606,7 @@ public class SimplePersistenceDAO extends IBaseDAOSupport {
         return result;
     }
 
-    private boolean isLikeRalationOperator(String relationOperator) {
+    private boolean isLikeRelationOperator(String relationOperator) {
 
         return (Constants.RELATION_LIKE_ALL.equals(relationOperator) || Constants.RELATION_LIKE_LEFT.equals(relationOperator) || Constants.RELATION_LIKE_RIGHT.equals(relationOperator));
     }

@@ -236,7 +236,7 @@ public class PaginationTag extends TagSupport
 		try
 		{
 			currentPageList = dataContainer.subList(startIndex, endIndex);
-		}catch(IndexOutOfBoundsException ioobEe)
+		}catch(IndexOutOfBoundsException ioobe)
 		{
 			currentPageList = dataContainer.subList((paginationPageCount - 1)
 					* pageSize, paginationRowCount);

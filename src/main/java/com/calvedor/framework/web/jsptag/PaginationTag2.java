@@ -62,12 +62,12 @@ public class PaginationTag2 extends TagSupport {
      * @see javax.servlet.jsp.tagext.Tag#doStartTag()
      */
     public int doStartTag() throws JspException {
-        Connection _brjl_pagination_conn = null;
+        Connection conn = null;
         try {
             HttpServletRequest req = (HttpServletRequest) pageContext.getRequest();
             JspWriter out = pageContext.getOut();
-            _brjl_pagination_conn = JdbcUtilsHelper.getConnection(poolName);
-            if (_brjl_pagination_conn == null) {
+            conn = JdbcUtilsHelper.getConnection(poolName);
+            if (conn == null) {
                 out.println("<br><center>数据库连接异常</center>");
                 _brjl_pagination_rowCount = 0;
                 return SKIP_BODY;
@@ -78,13 +78,13 @@ public class PaginationTag2 extends TagSupport {
             System.out.print("分页显示标签类PaginationTag在执行期出现异常");
             throw new FrwkWebAccessException("分页显示标签类PaginationTag2在doStartTag执行期出现异常", e);
         } finally {
-            if (_brjl_pagination_conn != null) {
+            if (conn != null) {
                 try {
-                    _brjl_pagination_conn.close();
+                    conn.close();
                 } catch (SQLException e1) {
                     e1.printStackTrace();
                 }
-                _brjl_pagination_conn = null;
+                conn = null;
             }
         }
         return EVAL_BODY_INCLUDE;
@@ -107,21 +107,21 @@ public class PaginationTag2 extends TagSupport {
      */
     private void initPaginationParams(HttpServletRequest req) {
         try {
-            String _brjl_pagination_pageNumStr = req.getParameter("_brjl_pagination_submit");
-            if (_brjl_pagination_pageNumStr != null) {
-                if (_brjl_pagination_pageNumStr.equals("下页")) {
+            String submitValue = req.getParameter("_brjl_pagination_submit");
+            if (submitValue != null) {
+                if (submitValue.equals("下页")) {
                     _brjl_pagination_pageNum = Integer.parseInt(req
                             .getParameter("_brjl_pagination_nextPageNum"));
-                } else if (_brjl_pagination_pageNumStr.equals("上页")) {
+                } else if (submitValue.equals("上页")) {
                     _brjl_pagination_pageNum = Integer.parseInt(req
                             .getParameter("_brjl_pagination_prePageNum"));
-                } else if (_brjl_pagination_pageNumStr.equals("尾页")) {
+                } else if (submitValue.equals("尾页")) {
                     _brjl_pagination_pageNum = Integer.parseInt(req
                             .getParameter("_brjl_pagination_lastPageNum"));
-                } else if (_brjl_pagination_pageNumStr.equals("首页")) {
+                } else if (submitValue.equals("首页")) {
                     _brjl_pagination_pageNum = Integer.parseInt(req
                             .getParameter("_brjl_pagination_firstPageNum"));
-                } else if (_brjl_pagination_pageNumStr.equals("GO!")) {
+                } else if (submitValue.equals("GO!")) {
                     _brjl_pagination_pageNum = Integer.parseInt(req
                             .getParameter("_brjl_pagination_pageNum"));
                 }
@@ -143,9 +143,9 @@ public class PaginationTag2 extends TagSupport {
                 }
             }
             // 表单提交到本页: 不采用客户端提交的_brjl_pagination_linkPage
-            String _brjl_pagination_linkPage_temp = req.getRequestURI();
-            _brjl_pagination_linkPage = _brjl_pagination_linkPage_temp
-                    .substring(_brjl_pagination_linkPage_temp.lastIndexOf("/") + 1);
+            String requestURI = req.getRequestURI();
+            _brjl_pagination_linkPage = requestURI
+                    .substring(requestURI.lastIndexOf("/") + 1);
         } catch (Exception ee) {
             throw new FrwkWebAccessException("分页显示标签类PaginationTag2在初始化分页参数时出现异常", ee);
         }
@@ -463,13 +463,13 @@ public class PaginationTag2 extends TagSupport {
     /**
      * 根据pageNum,pageSize,sqlStr 获得ResultSet 的列数据
      * 
-     * @param curruntPageNum
+     * @param currentPageNum
      * @param pageSize
      * @param sqlStr
      * @return object data
      */
     @SuppressWarnings("unchecked")
-	public List getResultSetAsList(int curruntPageNum, int pageSize, String sqlStr) {
+	public List getResultSetAsList(int currentPageNum, int pageSize, String sqlStr) {
 
         List list = new ArrayList();
         PreparedStatement prepstmt = null;
@@ -478,11 +478,11 @@ public class PaginationTag2 extends TagSupport {
         String cSql = null;
         try {
             conn = JdbcUtilsHelper.getConnection(poolName);
-            if (curruntPageNum < 1 || pageSize < 0 || sqlStr == null
+            if (currentPageNum < 1 || pageSize < 0 || sqlStr == null
                     || sqlStr.trim().length() == 0) {
                 return null;
             }
-            if (curruntPageNum == 1 && pageSize == 0) {
+            if (currentPageNum == 1 && pageSize == 0) {
                 prepstmt = conn.prepareStatement(sqlStr, DEFAULT_SCROLL_TYPE, DEFAULT_CONCUR_TYPE);
                 rs = prepstmt.executeQuery();
                 list = resultSetList(rs, false);
@@ -492,9 +492,9 @@ public class PaginationTag2 extends TagSupport {
                         .append("SELECT * FROM (SELECT rownum as rid,elbat0.*,rownum as rid2  FROM (");
                 optimizedQueryStr.append(sqlStr);
                 optimizedQueryStr.append(") elbat0 ) WHERE rid BETWEEN ");
-                optimizedQueryStr.append((curruntPageNum - 1) * pageSize + 1);
+                optimizedQueryStr.append((currentPageNum - 1) * pageSize + 1);
                 optimizedQueryStr.append(" AND ");
-                optimizedQueryStr.append((curruntPageNum) * pageSize);
+                optimizedQueryStr.append((currentPageNum) * pageSize);
                 cSql = optimizedQueryStr.toString();
                 System.out.println(cSql);
                 prepstmt = conn.prepareStatement(cSql, DEFAULT_SCROLL_TYPE, DEFAULT_CONCUR_TYPE);

@@ -76,8 +76,8 @@ public class SelectListTag extends TagSupport {
 		pageContext.getRequest();
 		StringBuffer sb = new StringBuffer();
 		List list = null;
-        String defautText1 = "";
-        String defautText2 = "";
+        String defaultText = "";
+        String defaultHiddenValue = "";
 		if (CommonUtils.assertNullString(this.dsname))
 			list = DAOHelper.getResultSetAsList(this.sql);
 		else
@@ -90,15 +90,15 @@ public class SelectListTag extends TagSupport {
 			int j = 0;
 			for (Iterator i = list.iterator(); i.hasNext();) {
 				Map data = (Map) i.next();
-				String va1 = data.get("column1").toString().trim();
-				String va2 = data.get("column2").toString().trim();
-                if (!this.defaultValue.equals("") && va2.equals(this.defaultValue)){
-                    defautText1 = va1;
-                    defautText2 = this.defaultValue;
+				String text = data.get("column1").toString().trim();
+				String value = data.get("column2").toString().trim();
+                if (!this.defaultValue.equals("") && value.equals(this.defaultValue)){
+                    defaultText = text;
+                    defaultHiddenValue = this.defaultValue;
                 }
 					
-				sb.append(new StringBuffer().append("word").append(this.name).append("array1[").append(j).append("] = '").append(escapeJs(va1)).append("';\n").toString());
-				sb.append(new StringBuffer().append("word").append(this.name).append("array2[").append(j).append("] = '").append(escapeJs(va2)).append("';\n").toString());
+				sb.append(new StringBuffer().append("word").append(this.name).append("array1[").append(j).append("] = '").append(escapeJs(text)).append("';\n").toString());
+				sb.append(new StringBuffer().append("word").append(this.name).append("array2[").append(j).append("] = '").append(escapeJs(value)).append("';\n").toString());
 				j++;
 			}
 
@@ -107,10 +107,10 @@ public class SelectListTag extends TagSupport {
 			sb.append(new StringBuffer().append("<select id='").append(this.name).append("select_panel' size='6'  style='position:absolute;display:none;margin:-2px' \n").append(" onclick='clicktext(").append(this.name).append("text1,this,").append(this.name).append(");' onblur='hideInput(").append(this.name).append("text1,").append(this.name).append("select_panel,").append(this.name).append(",word").append(this.name).append(
 					"array1,word").append(this.name).append("array2);'>").append("</select>\n")
 					.toString());
-			sb.append(new StringBuffer().append("<input type='text' id='").append(this.name).append("text1' name='").append(this.name).append("text1' value='").append(escapeHtml(defautText1)).append("' \n").append("onfocus='showInputSelect(this,").append(this.name).append("select_panel,").append(this.name).append(",word").append(this.name).append("array1,word").append(this.name).append(
+			sb.append(new StringBuffer().append("<input type='text' id='").append(this.name).append("text1' name='").append(this.name).append("text1' value='").append(escapeHtml(defaultText)).append("' \n").append("onfocus='showInputSelect(this,").append(this.name).append("select_panel,").append(this.name).append(",word").append(this.name).append("array1,word").append(this.name).append(
 					"array2);' \n").append("onkeyup='showInputSelect(this,").append(this.name).append("select_panel,").append(this.name).append(",").append("word").append(this.name).append("array1,").append("word").append(this.name).append("array2)' onblur='hideInput(").append(this.name).append("text1,")
 					.append(this.name).append("select_panel,").append(this.name).append(",word").append(this.name).append("array1,word").append(this.name).append("array2);'>\n").toString());
-			sb.append(new StringBuffer().append("<input type='hidden' id='").append(this.name).append("' name='").append(this.name).append("' value='").append(escapeHtml(defautText2)).append("'>\n").toString());
+			sb.append(new StringBuffer().append("<input type='hidden' id='").append(this.name).append("' name='").append(this.name).append("' value='").append(escapeHtml(defaultHiddenValue)).append("'>\n").toString());
 
 			out.println(sb.toString());
 

@@ -65,10 +65,10 @@ public class UUID implements Serializable {
         StringBuffer returnValue = new StringBuffer();
         for (int index=0; index<16; index++) {
             int v = 0;
-            byte b1 = byteData[index];
-            v = this.hiNibble(b1);
+            byte b = byteData[index];
+            v = this.hiNibble(b);
             returnValue.append(Integer.toHexString(v));
-            v = this.loNibble(b1);
+            v = this.loNibble(b);
             returnValue.append(Integer.toHexString(v));
         }
         return returnValue.toString();
@@ -78,15 +78,15 @@ public class UUID implements Serializable {
     private byte[] toByteArray() {
         byte[] buf = new byte[16];
         int i = 15;
-        long likeValue = this.loTag;
+        long tagValue = this.loTag;
         for (int j=0; j<8;j++) {
-            buf[i--] = (byte)(likeValue & 0xFF);
-            likeValue >>= 8;
+            buf[i--] = (byte)(tagValue & 0xFF);
+            tagValue >>= 8;
         }
-        likeValue = this.hiTag;
+        tagValue = this.hiTag;
         for (int j=0; j<8;j++) {
-            buf[i--] = (byte)(likeValue & 0xFF);
-            likeValue >>= 8;
+            buf[i--] = (byte)(tagValue & 0xFF);
+            tagValue >>= 8;
         }
         return buf;
     }

@@ -6,7 +6,7 @@ import com.calvedor.framework.util.CommonUtils;
 public final class DialectSqlFactory {
 
     private static final String ORACLE_DBNAME = "Oracle";
-    private static OracleDialectSql orcleOptSql;
+    private static OracleDialectSql oracleDialectSql;
     
 
 	public static IBaseDialectSql buildDialectSql(String dbName){
@@ -16,11 +16,11 @@ public final class DialectSqlFactory {
     		return dialectSql;
     	}
     	if (ORACLE_DBNAME.equalsIgnoreCase(dbName.trim())){
-            if (null == orcleOptSql){
-                orcleOptSql = new OracleDialectSql();
+            if (null == oracleDialectSql){
+                oracleDialectSql = new OracleDialectSql();
             }
             
-    		dialectSql = orcleOptSql;
+    		dialectSql = oracleDialectSql;
     	}
     	return dialectSql;
     }

@@ -20,9 +20,9 @@ public class OracleDialectSql implements IBaseDialectSql {
 
     
     
-    private static final String OPTIMIZED_SQL_START_ROLE = "SELECT * FROM ( SELECT  /*+ rule */ E_L_B_A_T_0_.* , ROWNUM AS R_I_D_ FROM ( ";
+    private static final String OPTIMIZED_SQL_START_RULE = "SELECT * FROM ( SELECT  /*+ rule */ E_L_B_A_T_0_.* , ROWNUM AS R_I_D_ FROM ( ";
     
-    private static final String SQL_USE_ROLE_KEY_WORDS_connect ="connect";
+    private static final String SQL_USE_RULE_KEY_WORDS_CONNECT ="connect";
 
     protected OracleDialectSql(){
         
@@ -70,11 +70,11 @@ public class OracleDialectSql implements IBaseDialectSql {
     // Hierarchical (CONNECT BY) queries get the rule-based optimizer hint
     private String getOptimizedSqlStart( String sql) {
         
-        return (sql.indexOf(SQL_USE_ROLE_KEY_WORDS_connect) != -1 || 
+        return (sql.indexOf(SQL_USE_RULE_KEY_WORDS_CONNECT) != -1 || 
                             sql.indexOf(
-                               SQL_USE_ROLE_KEY_WORDS_connect
+                               SQL_USE_RULE_KEY_WORDS_CONNECT
                                .toUpperCase()) != -1) ?
-                            OPTIMIZED_SQL_START_ROLE
+                            OPTIMIZED_SQL_START_RULE
                             : OPTIMIZED_SQL_START;
     }
 }

@@ -95,10 +95,10 @@ public abstract class DataSourceXmlFileParser {
             dsconfig.setEnableJta(root.elementTextTrim(ENABLE_JTA));
 
             int rowLimit = Constants.DEFAULT_MANAGEMENT_ROW_LIMIT;
-            String rowCount = root.elementTextTrim(ROW_LIMIT);
-            if (CommonUtils.assertNotNullString(rowCount)) {
+            String rowLimitText = root.elementTextTrim(ROW_LIMIT);
+            if (CommonUtils.assertNotNullString(rowLimitText)) {
                 try {
-                    rowLimit = Integer.parseInt(rowCount);
+                    rowLimit = Integer.parseInt(rowLimitText);
                     if (rowLimit <= 0) {
                         rowLimit = Constants.DEFAULT_MANAGEMENT_ROW_LIMIT;
                     }
