@@ -150,7 +150,7 @@ public abstract class IBaseEntity extends IBaseVOSupport implements IBasePersist
             tableNameTemp = tableNameTemp.toUpperCase();
 			tableNameTemp = REGEX_SUFFIX_VO.matcher(tableNameTemp).replaceAll(Constants.EMPTY_STRING);
 
-			value = new String(tableNameTemp);
+			value = tableNameTemp;
 			CACHE_TABLES.put(key, value);
         }
 

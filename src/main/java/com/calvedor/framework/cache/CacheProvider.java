@@ -33,8 +33,7 @@ public final class CacheProvider {
         }
         final int refreshPeriod = PropertiesUtils.getInt(CommonUtils.qualify(groupIDValue, Constants.OSCACHE_REFRESH_PERIOD),
                 OSCACHE_PROPERTIES, -1);
-        final IBaseCache cache = new OSCache(OSCACHE, refreshPeriod, groupIDValue);
-        return cache;
+        return new OSCache(OSCACHE, refreshPeriod, groupIDValue);
     }
 
     private CacheProvider() {

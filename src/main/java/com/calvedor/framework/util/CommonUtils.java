@@ -225,14 +225,14 @@ public final class CommonUtils {
         submitSign = req.getParameter(Constants.PAGINATION_SUBMIT_NEXT);
         if (assertNotNullString(submitSign)) {
             isGetSubmit = true;
-            paginationPageNum = (String) req.getParameter(Constants.PAGINATION_NEXTPAGENUM);
+            paginationPageNum = req.getParameter(Constants.PAGINATION_NEXTPAGENUM);
         }
         // pre
         if (!isGetSubmit) {
             submitSign = req.getParameter(Constants.PAGINATION_SUBMIT_PRE);
             if (assertNotNullString(submitSign)) {
                 isGetSubmit = true;
-                paginationPageNum = (String) req.getParameter(Constants.PAGINATION_PREPAGENUM);
+                paginationPageNum = req.getParameter(Constants.PAGINATION_PREPAGENUM);
             }
         }
         // last
@@ -240,7 +240,7 @@ public final class CommonUtils {
             submitSign = req.getParameter(Constants.PAGINATION_SUBMIT_LAST);
             if (assertNotNullString(submitSign)) {
                 isGetSubmit = true;
-                paginationPageNum = (String) req.getParameter(Constants.PAGINATION_LASTPAGENUM);
+                paginationPageNum = req.getParameter(Constants.PAGINATION_LASTPAGENUM);
             }
         }
         // first
@@ -248,7 +248,7 @@ public final class CommonUtils {
             submitSign = req.getParameter(Constants.PAGINATION_SUBMIT_FIRST);
             if (assertNotNullString(submitSign)) {
                 isGetSubmit = true;
-                paginationPageNum = (String) req.getParameter(Constants.PAGINATION_FIRSTPAGENUM);
+                paginationPageNum = req.getParameter(Constants.PAGINATION_FIRSTPAGENUM);
             }
         }
         // goto
@@ -256,11 +256,11 @@ public final class CommonUtils {
             submitSign = req.getParameter(Constants.PAGINATION_SUBMIT_GOTO);
             if (assertNotNullString(submitSign)) {
                 isGetSubmit = true;
-                paginationPageNum = (String) req.getParameter(Constants.PAGINATION_PAGENUM);
+                paginationPageNum = req.getParameter(Constants.PAGINATION_PAGENUM);
             }
         }
         if (!isGetSubmit) {
-            String paramPageNum = (String) req.getParameter(Constants.PAGINATION_PAGENUM);
+            String paramPageNum = req.getParameter(Constants.PAGINATION_PAGENUM);
             if (assertNotNullString(paramPageNum)) {
                 isGetSubmit = true;
                 paginationPageNum = paramPageNum;

@@ -157,7 +157,7 @@ public class QueryDAO extends IBaseDAOSupport {
                     for (int i = 1; i <= columnCount; i++) {
                         Object o = rs.getObject(i);
                         if (o == null) {
-                            o = new String("");
+                            o = "";
                         }
                         rowData.put(new StringBuffer().append("column").append(i).toString(), o);
                     }

@@ -215,7 +215,7 @@ public class SimplePersistenceDAO extends IBaseDAOSupport {
         int nResult = 0;
 
         Object[] updateEntityColumns = updateEntity.getColumnNames().toArray();
-        Object[] sqlWhereEntityColumns = (sqlWhereEntity.getColumnNames()).toArray();
+        Object[] sqlWhereEntityColumns = sqlWhereEntity.getColumnNames().toArray();
 
         StringBuffer sqlsb = new StringBuffer(64);
         sqlsb.append("UPDATE ");
@@ -379,8 +379,6 @@ public class SimplePersistenceDAO extends IBaseDAOSupport {
      */
     private int remove(String dsname, ConnectionHandler connHandler, IBaseEntity entity) throws SQLException{
 
-        int nResult = 0;
-
         StringBuffer sqlsb = new StringBuffer(64);
         sqlsb.append("DELETE FROM ");
 
@@ -408,12 +406,7 @@ public class SimplePersistenceDAO extends IBaseDAOSupport {
         sqlsb.append(entity.getTableName()).append(getSqlWhereBeginning(logicOperator)).append(sqlsbEnd);
 
         String sql = sqlsb.toString();
-        try {
-        nResult = QUERY_RUNNER.update(connHandler.getConnection(), sql, olist.toArray()); 
-        } catch (SQLException sqlex) {
-           throw sqlex;
-        } 
-        return nResult;           
+        return QUERY_RUNNER.update(connHandler.getConnection(), sql, olist.toArray());
     }
 
     /**

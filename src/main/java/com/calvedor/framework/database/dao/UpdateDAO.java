@@ -30,7 +30,7 @@ public class UpdateDAO extends IBaseDAOSupport {
      */
     public boolean update(String sql) {
 
-        return update((String) null, sql, (Object[]) null);
+        return update(null, sql, (Object[]) null);
     }
 
     /**
@@ -45,7 +45,7 @@ public class UpdateDAO extends IBaseDAOSupport {
     public boolean update(String dsname, String sql) {
 
         if (!isDataSourceName(dsname)) { // 实为以(sql, String参数)的调用
-            return update((String) null, dsname, new Object[] { sql });
+            return update(null, dsname, new Object[] { sql });
         }
         return update(dsname, sql, (Object[]) null);
     }
@@ -61,7 +61,7 @@ public class UpdateDAO extends IBaseDAOSupport {
      */
     public boolean update(String sql, Object param) {
 
-        return update((String) null, sql, new Object[] { param });
+        return update(null, sql, new Object[] { param });
     }
 
     /**
@@ -91,7 +91,7 @@ public class UpdateDAO extends IBaseDAOSupport {
      */
     public boolean update(String sql, Object[] params) {
 
-        return update((String) null, sql, params);
+        return update(null, sql, params);
     }
 
     /**
@@ -135,7 +135,7 @@ public class UpdateDAO extends IBaseDAOSupport {
      */
     public boolean updateBatch(String[] sqlArray) {
 
-        return updateBatch((String) null, sqlArray);
+        return updateBatch(null, sqlArray);
     }
 
     /**
@@ -186,7 +186,7 @@ public class UpdateDAO extends IBaseDAOSupport {
                 return false;
             boolean result = true;
             for (int i = 0; i < numUpdates.length; i++) {
-                if ((numUpdates[i] > 0) || (numUpdates[i] == java.sql.Statement.SUCCESS_NO_INFO)) {
+                if ((numUpdates[i] > 0) || (numUpdates[i] == Statement.SUCCESS_NO_INFO)) {
                 } else {
                     result = false;
                     break;
@@ -207,7 +207,7 @@ public class UpdateDAO extends IBaseDAOSupport {
      */
     public boolean updateBatch(String sql, List paramsArrayList) {
 
-        return updateBatch((String) null, sql, paramsArrayList);
+        return updateBatch(null, sql, paramsArrayList);
     }
 
     /**
@@ -273,7 +273,7 @@ public class UpdateDAO extends IBaseDAOSupport {
                 return false;
             boolean result = true;
             for (int i = 0; i < numUpdates.length; i++) {
-                if ((numUpdates[i] > 0) || (numUpdates[i] == java.sql.Statement.SUCCESS_NO_INFO))
+                if ((numUpdates[i] > 0) || (numUpdates[i] == Statement.SUCCESS_NO_INFO))
                     continue;
                 result = false;
                 break;

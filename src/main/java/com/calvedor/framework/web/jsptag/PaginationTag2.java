@@ -426,7 +426,7 @@ public class PaginationTag2 extends TagSupport {
                     for (int i = 2; i <= columnCount; i++) {
                         Object o = rs.getString(i);
                         if (o == null) {
-                            o = new String("");
+                            o = "";
                         }
                         rowData.add(i - 1, o);
                     }
@@ -439,7 +439,7 @@ public class PaginationTag2 extends TagSupport {
                     for (int i = 1; i <= columnCount; i++) {
                         Object o = rs.getString(i);
                         if (o == null) {
-                            o = new String("");
+                            o = "";
                         }
                         rowData.add(i, o);
                     }

@@ -73,7 +73,6 @@ public class SelectListTag extends TagSupport {
 	@SuppressWarnings("unchecked")
 	public int doEndTag() throws JspTagException {
 		JspWriter out = pageContext.getOut();
-		pageContext.getRequest();
 		StringBuffer sb = new StringBuffer();
 		List list = null;
         String defaultText = "";

@@ -726,17 +726,7 @@ public final class DAOHelper
         if (DataSourceXmlFileParser.getDataSourceConfiguration().getEnableJta().
                 equalsIgnoreCase("true"))
         {
-            IBaseTransaction transaction = null;
-
-            try
-            {
-                transaction = TransactionInitializer.beginTransaction();
-                return transaction;
-            }
-            catch (TransactionException te)
-            {
-                throw te;
-            }
+            return TransactionInitializer.beginTransaction();
         }
         else
         {

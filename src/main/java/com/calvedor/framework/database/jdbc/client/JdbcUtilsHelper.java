@@ -40,7 +40,7 @@ public final class JdbcUtilsHelper {
 	 */
 	public static Connection getConnection() {
 
-		return getConnection((String) null);
+		return getConnection(null);
 	}
 
 	/**
